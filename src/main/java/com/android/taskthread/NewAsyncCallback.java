@@ -1,0 +1,8 @@
+package com.android.taskthread;
+
+/**
+ * Declares no members.
+ */
+public class NewAsyncCallback {
+
+}

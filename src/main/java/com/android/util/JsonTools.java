@@ -1,0 +1,124 @@
+package com.android.util;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 从Json中获取值
+ */
+public class JsonTools {
+
+
+	/**
+	 * 根据String key 值返回 int value
+	 */
+	public static int StringToInteger(JSONObject obj, String name)
+			throws JSONException {
+		String id = getString(obj, name);
+		int intId = 0;
+		if(id != null && !"".equals(id)){
+			try {
+				intId = Integer.parseInt(id);
+			} catch (NumberFormatException e) {
+				intId = 0;
+				e.printStackTrace();
+			}
+		}
+		return intId;
+	}
+
+	/**
+	 * 获取 int
+	 */
+	public static int getInt(JSONObject city, String name) throws JSONException {
+		if (city == null || !city.has(name))
+			return 0;
+		return city.getInt(name);
+	}
+
+	/**
+	 * 获取 String
+	 */
+	public static String getString(JSONObject city, String name)
+			throws JSONException {
+		if (city == null || !city.has(name))
+			return "";
+		return city.getString(name);
+	}
+
+	/**
+	 * 获取json数组
+	 */
+	public static JSONArray getJSONArray(JSONObject city, String name)
+			throws JSONException {
+		if (city == null || !city.has(name))
+			return null;
+		return city.getJSONArray(name);
+	}
+
+	/**
+	 * 获取Double
+	 */
+	public static double getDouble(JSONObject json, String key) {
+		double is_new_logo = 0;
+		try {
+			if (json != null && json.has(key))
+				is_new_logo = json.getDouble(key);
+		} catch (Exception e) {
+		}
+		return is_new_logo;
+	}
+
+	/**
+	 * 获取JSONArray
+	 */
+	public static JSONArray getJsonArray(JSONObject data, String name) {
+		JSONArray jAarray;
+		try {
+			if (data != null && data.has(name))
+				jAarray = data.getJSONArray(name);
+			else
+				jAarray = new JSONArray();
+		} catch (Exception e) {
+			jAarray = new JSONArray();
+		}
+		return jAarray;
+	}
+
+	/**
+	 * 获取Boolean
+	 */
+	public static boolean getBoolean(JSONObject data, String key) {
+		boolean is_new_logo = false;
+		try {
+			String new_price = getString(data, key);
+			if (new_price.equals("true"))
+				is_new_logo = true;
+		} catch (Exception e) {
+		}
+		return is_new_logo;
+	}
+	/**
+	 * 返回JSONObject
+	 */
+	public static JSONObject getJsonObject(String data) {
+		JSONObject js;
+		try {
+			js = new JSONObject(data);
+		} catch (Exception e) {
+			js = new JSONObject();
+		}
+		return js;
+	}
+
+	public static JSONObject getJsonObject(JSONObject json, String key) {
+		JSONObject js;
+		try {
+			js = json.getJSONObject(key);
+		} catch (Exception e) {
+			js = new JSONObject();
+		}
+		return js;
+	}
+}

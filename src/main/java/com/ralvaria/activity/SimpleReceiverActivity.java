@@ -1,0 +1,47 @@
+package com.ralvaria.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * 封装了BroadcastReceiver的Activity，需要自实现抽象方法：
+ * 1.返回BroadcastReceiver的action
+ * 2.继承BroadcastReceiver的页面实现回调方法
+ */
+public abstract class SimpleReceiverActivity extends BaseActivity{
+	/**
+	 * A single receiver instance, registered in onResume and unregistered in onStop.
+	 */
+	private SimpleReceiver receiver=new SimpleReceiver();
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		IntentFilter filter=new IntentFilter();
+		filter.addAction(getReceiverAction());
+		// Registers on every onResume but unregisters only in onStop, so resume and stop must
+		// alternate; onPause alone followed by onResume registers twice.
+		registerReceiver(receiver,filter);
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(receiver);
+	}
+
+	public abstract String getReceiverAction();
+	
+	public abstract void receiverCallback(Context context, Intent intent);
+
+	private final class SimpleReceiver extends BroadcastReceiver{
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			receiverCallback(context, intent);
+		}
+		
+	}
+}
