@@ -13,12 +13,25 @@ import java.util.ArrayList;
  * DBFactory.getDbcommon().
  */
 public class HouseDB {
-	private DBCommon common = DBFactory.getDbcommon();
+	protected DBCommon common = DBFactory.getDbcommon();
+	/**
+	 * The table this instance reads and writes; the cache and the browse history keep the same
+	 * columns as db_house.
+	 */
+	protected final String table;
+
+	public HouseDB() {
+		this("db_house");
+	}
+
+	protected HouseDB(String table) {
+		this.table = table;
+	}
 
 	public boolean insertHouse(RalvaRia house) {
 		// Column list and the 41 placeholders must stay in step with the objects array below,
 		// position for position; adding a column means adding a '?' and a value at the same index.
-		String sql = "insert into db_house(price,buyPrice,houseId,familyType,houseTitle,type,"
+		String sql = "insert into "+table+"(price,buyPrice,houseId,familyType,houseTitle,type,"
 				+ "houseType,pictureUrl,smallRegion,bigRegion,latitude,"
 				+ "longitude,houseArea,tableType,houseLayer,totalLayer,ownership,"
 				+ "ageLimit,paymentMethod,deposit,decorate,houseDevice,description,"
@@ -68,7 +81,7 @@ public class HouseDB {
 				+ "paymentMethod,deposit,decorate,houseDevice,description,"
 				+ "contact,telphone,mobile,publishDate,orientation,houseCard,"
 				+ "distance,houseSource,rentType,bedroomType,limitType,jianzhuJiegou,"
-				+ "daikuan,shoufu,yuegong,features,address from db_house order by saveTime desc";
+				+ "daikuan,shoufu,yuegong,features,address from "+table+" order by saveTime desc";
 		SqlResult result = common.querySql(sql);
 		if (result == null)
 			return null;
@@ -237,7 +250,7 @@ public class HouseDB {
 	 * table from an error.
 	 */
 	public int selectHouseCount() {
-		String sql = "select count(houseId) from db_house";
+		String sql = "select count(houseId) from "+table;
 		SqlResult result = common.querySql(sql);
 		int i = 0;
 		if (result != null) {
@@ -258,7 +271,7 @@ public class HouseDB {
 	 * text "null" and matches no real key in the usual case.
 	 */
 	public int selectHouseCount(String houseId, String tableType) {
-		String sql = "select count(houseId) from db_house where houseId='"
+		String sql = "select count(houseId) from "+table+" where houseId='"
 				+ quoteLiteral(houseId) + "' and tableType='"
 				+ quoteLiteral(tableType) + "'";
 		SqlResult result = common.querySql(sql);
@@ -280,7 +293,7 @@ public class HouseDB {
 	 * Removes every row with this houseId regardless of tableType.
 	 */
 	public boolean deleteHouse(String houseId) {
-		String sql = "delete from db_house where houseId=?";
+		String sql = "delete from "+table+" where houseId=?";
 		return common.execSql(sql, new Object[] { houseId });
 	}
 
