@@ -1,0 +1,5 @@
+// Stand-in for the map SDK's MKTransitRouteResult (type only: no search of this kind is made).
+package com.baidu.mapapi.search;
+
+public class MKTransitRouteResult {
+}
