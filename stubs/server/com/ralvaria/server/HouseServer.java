@@ -220,9 +220,20 @@ public class HouseServer {
 			return;
 		}
 		ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-		ex.sendResponseHeaders(200, body.length);
+		// A byte range "bytes=from-to" of a file, as a downloader's threads ask for them.
+		String range = ex.getRequestHeaders().getFirst("Range");
+		int from = 0, to = body.length - 1, status = 200;
+		if (range != null && range.matches("bytes=\\d+-\\d*")) {
+			String[] bounds = range.substring(6).split("-", -1);
+			from = Integer.parseInt(bounds[0]);
+			if (!bounds[1].isEmpty())
+				to = Math.min(to, Integer.parseInt(bounds[1]));
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+			status = 206;
+		}
+		ex.sendResponseHeaders(status, to - from + 1);
 		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
+			out.write(body, from, to - from + 1);
 		}
 	}
 
