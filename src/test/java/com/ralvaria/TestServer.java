@@ -19,14 +19,32 @@ public class TestServer {
 	private static int users;
 
 	public static synchronized HouseServer get() {
-		if (server == null) {
-			server = new HouseServer();
-			server.start();
-		}
+		server();
 		ConstantDefine.setBasePath("127.0.0.1");
 		ConstantDefine.setBasePicturePath("http://127.0.0.1:8080/house/");
 		ConstantDefine.setBasePicturePath2("http://127.0.0.1:8080/house");
 		return server;
+	}
+
+	/**
+	 * The running server, started on first use; the app is not pointed at it.
+	 */
+	public static synchronized HouseServer server() {
+		if (server == null) {
+			server = new HouseServer();
+			server.start();
+		}
+		return server;
+	}
+
+	/**
+	 * Adds a user with a unique account, valid for validDays more days (negative: expired) and
+	 * with the given permissions, and returns the account.
+	 */
+	public static synchronized String addAccount(int validDays, String... types) {
+		String account = "test" + (++users) + "_" + System.nanoTime();
+		server().addUser(account, PASSWORD, "用户" + users, LocalDate.now().plusDays(validDays).toString(), types);
+		return account;
 	}
 
 	/**

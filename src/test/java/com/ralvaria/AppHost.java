@@ -1,0 +1,108 @@
+package com.ralvaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvaria.activity.LoginActivity;
+import com.ralvaria.activity.MainActivity;
+import com.ralvaria.activity.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Drives the app on the Robolectric host as a user does: the login screen, its address setting,
+ * the tabs and the screens they open. Background tasks run inline; idle() runs what they post.
+ */
+public class AppHost {
+	public static final double LATITUDE = 39.915;
+	public static final double LONGITUDE = 116.404;
+
+	/**
+	 * The launcher screen with the server address set to this machine through its menu, and the
+	 * device at the seed houses' point.
+	 */
+	public static LoginActivity openLogin() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		TestServer.server();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(LATITUDE);
+		fix.setLongitude(LONGITUDE);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(login).clickMenuItem(R.id.action_settings);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.ipaddress_edit)).setText("127.0.0.1");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		return login;
+	}
+
+	/**
+	 * Enters the account and the password and presses the login button.
+	 */
+	public static void submit(LoginActivity login, String account, String password) {
+		((EditText) login.findViewById(R.id.login_username)).setText(account);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_loginbtn).performClick();
+		idle();
+	}
+
+	/**
+	 * Signs a new account with the given permissions in and opens the tabs.
+	 */
+	public static MainActivity signIn(String... types) {
+		LoginActivity login = openLogin();
+		submit(login, TestServer.addAccount(30, types), TestServer.PASSWORD);
+		return next(login, MainActivity.class);
+	}
+
+	/**
+	 * Opens the screen that from started last, which must be of type cls.
+	 */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The texts the screen shows, one visible text view a line; an empty field shows its hint.
+	 */
+	public static String screen(View view) {
+		StringBuilder text = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE)
+			return "";
+		if (view instanceof TextView && ((TextView) view).length() > 0)
+			text.append(((TextView) view).getText()).append('\n');
+		else if (view instanceof TextView && ((TextView) view).getHint() != null)
+			text.append('[').append(((TextView) view).getHint()).append("]\n");
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			text.append(screen(((ViewGroup) view).getChildAt(i)));
+		return text.toString();
+	}
+}
