@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.factory.DBFactory;
 import com.ralvaria.activity.LoginActivity;
 import com.ralvaria.activity.MainActivity;
 import com.ralvaria.activity.R;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app on the Robolectric host as a user does: the login screen, its address setting,
@@ -38,6 +40,7 @@ public class AppHost {
 	 * device at the seed houses' point.
 	 */
 	public static LoginActivity openLogin() {
+		freshDatabase();
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		TestServer.server();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -84,6 +87,14 @@ public class AppHost {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/**
+	 * The app keeps its database in a static for the whole process; a test's new application gets
+	 * a database of its own.
+	 */
+	public static void freshDatabase() {
+		ReflectionHelpers.setStaticField(DBFactory.class, "dbcommon", null);
 	}
 
 	public static void idle() {

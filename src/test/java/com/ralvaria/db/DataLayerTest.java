@@ -8,6 +8,9 @@ import com.android.util.DateTools;
 import com.ralvaria.entity.Contfig;
 import com.ralvaria.entity.RalvaRia;
 
+import com.ralvaria.AppHost;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,11 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
+
+	@Before
+	public void freshDatabase() {
+		AppHost.freshDatabase();
+	}
 
 	@Test
 	public void schemaCreatesEveryTable() {
