@@ -142,17 +142,6 @@ public class HouseServer {
 	}
 
 	/**
-	 * Start command: serves until the process ends. Optional arguments add one account:
-	 * account password name validity(yyyy-MM-dd) [type names...].
-	 */
-	public static void main(String[] args) {
-		HouseServer server = new HouseServer();
-		if (args.length >= 4)
-			server.addUser(args[0], args[1], args[2], args[3], Arrays.copyOfRange(args, 4, args.length));
-		server.start();
-	}
-
-	/**
 	 * Binds 127.0.0.1:8080 and serves /house/.
 	 */
 	public void start() {
@@ -190,6 +179,13 @@ public class HouseServer {
 		users.put(user.id, user);
 		accounts.put(account, user);
 		return user.id;
+	}
+
+	/**
+	 * Moves an account's validity to validity (yyyy-MM-dd); a date before today expires it.
+	 */
+	public synchronized void setValidity(String account, String validity) {
+		accounts.get(account).validity = LocalDate.parse(validity);
 	}
 
 	/**
