@@ -617,7 +617,8 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 			mListView.setAdapter(adapter);
 			break;
 		case R.id.pushBtn:
-			// pushCount is never assigned in this class, so as written this branch starts nothing.
+			// The pushed houses' list opens only when pushes are stored.
+			pushCount = pushDB.selectPushHouseCount();
 			if(pushCount > 0){
 				intent = new Intent(getApplicationContext(),
 						LocationActivity.class);
