@@ -62,7 +62,7 @@ public class EmbeddedActivities {
 			}
 			current = child;
 			if (resumed) {
-				child.resume();
+				resume(child);
 			}
 			return child.get().getWindow();
 		}
@@ -91,7 +91,7 @@ public class EmbeddedActivities {
 		protected void dispatchResume() {
 			resumed = true;
 			if (current != null) {
-				current.resume();
+				resume(current);
 			}
 		}
 
@@ -103,11 +103,24 @@ public class EmbeddedActivities {
 			resumed = false;
 		}
 
+		/**
+		 * As on a device, every child stops with the parent, and a stopped child starts again when
+		 * it is resumed.
+		 */
 		@Implementation
 		protected void dispatchStop() {
-			if (current != null) {
-				current.stop();
+			for (ActivityController<? extends Activity> child : children.values()) {
+				if (!ReflectionHelpers.<Boolean>getField(child.get(), "mStopped")) {
+					child.stop();
+				}
 			}
+		}
+
+		private static void resume(ActivityController<? extends Activity> child) {
+			if (ReflectionHelpers.<Boolean>getField(child.get(), "mStopped")) {
+				child.restart();
+			}
+			child.resume();
 		}
 
 		@Implementation

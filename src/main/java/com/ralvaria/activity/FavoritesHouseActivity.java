@@ -62,7 +62,10 @@ public class FavoritesHouseActivity extends BaseActivity implements AdapterView.
 	protected void onStart() {
 		super.onStart();
 		
-		// Reloaded each time the screen becomes visible so that newly cached favorites appear.
+		// Reloaded each time the screen becomes visible so that newly cached favorites appear,
+		// in the list again where an earlier visit left the empty notice.
+		listview.setVisibility(View.VISIBLE);
+		nofavorites_tv.setVisibility(View.GONE);
 		lists = db.selectHouse();
 		if(lists!=null &&lists.size()>0){
 			adapter = new SearchHouseAdapter(this,lists);
