@@ -159,10 +159,6 @@ public class MyHouseActivity extends BaseActivity implements    AdapterView.OnIt
             	    		if("中介出租".equals(permission.getTypeName())) { //展示中介出租
             	    			if("1".equals(permission.getAuthorStatus())) { //具有权限
             	    				 valuerent = true ;
-            	    				 // The loop stops at the first granted rent permission, so a
-            	    				 // 中介出售 entry listed after it is never read and valuebuy stays
-            	    				 // false for that pass.
-            	    				 break ;
             	    			}
             	    		} else if("中介出售".equals(permission.getTypeName())) {
             	    			if("1".equals(permission.getAuthorStatus())) { //具有权限

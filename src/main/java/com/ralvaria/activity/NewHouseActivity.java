@@ -322,6 +322,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		new_rent_bedroom_ll=(LinearLayout)rentView.findViewById(R.id.new_rent_bedroom_ll);
 		new_rent_limit_ll=(LinearLayout)rentView.findViewById(R.id.new_rent_limit_ll);
 		rent_appliance_rg=(RadioGroup)rentView.findViewById(R.id.new_rent_appliance);
+		rent_appliance_rg.setOnCheckedChangeListener(this);
 		
 		buy_house_property_sp=(Spinner)buyView.findViewById(R.id.new_buy_house_property);
 		buy_community_et=(EditText)buyView.findViewById(R.id.new_buy_community);
