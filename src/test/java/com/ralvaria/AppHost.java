@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -23,9 +25,15 @@ import com.ralvaria.activity.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Drives the app on the Robolectric host as a user does: the login screen, its address setting,
@@ -34,6 +42,25 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppHost {
 	public static final double LATITUDE = 39.915;
 	public static final double LONGITUDE = 116.404;
+
+	/**
+	 * The device's geocoder: it knows the address of the seed houses' point.
+	 */
+	@Implements(Geocoder.class)
+	public static class DeviceGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			if (Math.abs(latitude - LATITUDE) < 0.01 && Math.abs(longitude - LONGITUDE) < 0.01) {
+				Address address = new Address(Locale.CHINA);
+				address.setAdminArea("北京市");
+				address.setLocality("北京市");
+				address.setSubLocality("东城区");
+				address.setAddressLine(0, "北京市东城区王府井大街");
+				return Collections.singletonList(address);
+			}
+			return Collections.emptyList();
+		}
+	}
 
 	/**
 	 * The launcher screen with the server address set to this machine through its menu, and the

@@ -1,20 +1,33 @@
-// Stand-in for the location SDK's BDLocation: one fix read from an android.location.Location. The
-// device's fix carries no address, so the address parts are null.
+// Stand-in for the location SDK's BDLocation: one fix read from an android.location.Location, with
+// the address parts the device's geocoder (android.location.Geocoder) gives for it; null without one.
 package com.baidu.location;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class BDLocation {
 
 	private Location fix;
+	private Address address;
 
-	BDLocation(Location fix) {
+	BDLocation(Context context, Location fix) {
 		this.fix = fix;
+		try {
+			List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+			if (found != null && !found.isEmpty())
+				address = found.get(0);
+		} catch (IOException e) {
+			// No geocoder answer: the fix has no address.
+		}
 	}
 
 	public double getLatitude() {
@@ -47,18 +60,18 @@ public class BDLocation {
 	}
 
 	public String getAddrStr() {
-		return null;
+		return address == null ? null : address.getAddressLine(0);
 	}
 
 	public String getProvince() {
-		return null;
+		return address == null ? null : address.getAdminArea();
 	}
 
 	public String getCity() {
-		return null;
+		return address == null ? null : address.getLocality();
 	}
 
 	public String getDistrict() {
-		return null;
+		return address == null ? null : address.getSubLocality();
 	}
 }

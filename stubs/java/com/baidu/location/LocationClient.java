@@ -23,7 +23,7 @@ public class LocationClient {
 				return;
 			}
 			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-				listener.onReceiveLocation(new BDLocation(fix));
+				listener.onReceiveLocation(new BDLocation(context, fix));
 			}
 		}
 	};

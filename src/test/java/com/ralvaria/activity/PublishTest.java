@@ -116,10 +116,10 @@ public class PublishTest {
 	}
 
 	/**
-	 * Places the house by hand: the label map opens on the user's location and a tap marks it.
+	 * Places the house by hand on the label map the form opened: it opens on the user's location
+	 * and a tap marks it.
 	 */
-	private void placeOnMap(int button) {
-		form.findViewById(button).performClick();
+	private void placeOnMap() {
 		Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
 		LabelMapActivity map = Robolectric.buildActivity(LabelMapActivity.class, request).setup().get();
 		map.findViewById(R.id.labelmap_bmapsView).performClick();
@@ -173,7 +173,8 @@ public class PublishTest {
 			assertTrue(((CheckBox) boxes.getChildAt(i)).isChecked());
 		((CheckBox) boxes.getChildAt(7)).setChecked(false);
 		devices.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		placeOnMap(R.id.new_rent_labelmap);
+		form.findViewById(R.id.new_rent_labelmap).performClick();
+		placeOnMap();
 
 		form.findViewById(R.id.new_rent_take_photos).performClick();
 		IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
@@ -206,7 +207,12 @@ public class PublishTest {
 				R.id.new_buy_floorLayer, R.id.new_buy_totalfloorLayer, R.id.new_buy_area, R.id.new_buy_price,
 				R.id.new_buy_phonenumber, R.id.new_buy_house_device, R.id.new_buy_shoufu },
 				"望京花园", "3", "2", "2", "10", "20", "120", "500", "13900000000", "床", "150");
-		placeOnMap(R.id.new_buy_labelmap);
+		publish(form);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("未检索到经纬度，是否手动定位", shadowOf(offer).getMessage());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
+		placeOnMap();
 		form.findViewById(R.id.new_buy_select_photos).performClick();
 		IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
@@ -216,6 +222,7 @@ public class PublishTest {
 		publish(form);
 		RalvaRia house = myFirstHouse();
 		assertEquals("first_sell_house", house.getTableType());
+		assertTrue(house.getAddress().startsWith("北京市"));
 		assertEquals(1, new HouseWeb().getHousePhotos(house.getTableType(), house.getHouseId()).size());
 
 		MyHouseActivity list = AppHost.next(main, MyHouseActivity.class);
