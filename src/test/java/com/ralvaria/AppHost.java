@@ -5,6 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -31,6 +40,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -142,5 +156,91 @@ public class AppHost {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
 			text.append(screen(((ViewGroup) view).getChildAt(i)));
 		return text.toString();
+	}
+
+	/**
+	 * A picture file at path under the device's external storage.
+	 */
+	public static File picture(String path) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), path);
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xFF3366CC);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/**
+	 * The device's media store: the picture files on external storage, one row each, numbered in
+	 * path order; a scanned file (the camera's output) is told its row's address.
+	 */
+	public static class MediaFiles extends ContentProvider {
+		private static ArrayList<File> files() {
+			ArrayList<File> files = new ArrayList<File>();
+			collect(Environment.getExternalStorageDirectory(), files);
+			return files;
+		}
+
+		private static void collect(File dir, ArrayList<File> files) {
+			File[] children = dir.listFiles();
+			Arrays.sort(children);
+			for (File child : children) {
+				if (child.isDirectory())
+					collect(child, files);
+				else if (child.getName().matches(".*\\.(png|jpg)"))
+					files.add(child);
+			}
+		}
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					String.valueOf(files().indexOf(new File(path)) + 1)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			ArrayList<File> files = files();
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = 0; i < files.size(); i++) {
+				if (uri.getLastPathSegment().matches("\\d+") && Integer.parseInt(uri.getLastPathSegment()) != i + 1)
+					continue;
+				Object[] row = new Object[projection.length];
+				for (int c = 0; c < projection.length; c++)
+					row[c] = MediaStore.Images.Media._ID.equals(projection[c]) ? i + 1
+							: MediaStore.Images.Media.DATA.equals(projection[c]) ? files.get(i).getPath() : files.get(i).getName();
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

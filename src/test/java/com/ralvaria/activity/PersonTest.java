@@ -9,19 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -55,11 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * The personal page and the screens it opens, the location setting, the sound setting and the
@@ -142,8 +134,8 @@ public class PersonTest {
 	@Test
 	public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
 		MainActivity main = AppHost.signIn("个人出租");
-		picture("DCIM/Camera/me.png");
-		Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+		AppHost.picture("DCIM/Camera/me.png");
+		Robolectric.setupContentProvider(AppHost.MediaFiles.class, MediaStore.AUTHORITY);
 		PesonpageActivity page = open(main);
 		page.findViewById(R.id.personphoto_image).performClick();
 		Intent gallery = shadowOf((Activity) main).getNextStartedActivityForResult().intent;
@@ -245,85 +237,15 @@ public class PersonTest {
 	@Test
 	public void devicePicturesShowOneCellPerFolder() throws Exception {
 		AppHost.openLogin();
-		picture("DCIM/Camera/a.png");
-		picture("DCIM/Camera/b.png");
-		picture("Pictures/c.png");
-		Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+		AppHost.picture("DCIM/Camera/a.png");
+		AppHost.picture("DCIM/Camera/b.png");
+		AppHost.picture("Pictures/c.png");
+		Robolectric.setupContentProvider(AppHost.MediaFiles.class, MediaStore.AUTHORITY);
 		SdcardPicturesActivity pictures = Robolectric.buildActivity(SdcardPicturesActivity.class).setup().get();
 		AppHost.idle();
 		GridView grid = (GridView) pictures.findViewById(R.id.grid_allpicture);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("a\n2\n", AppHost.screen(grid.getAdapter().getView(0, null, grid)));
 		assertEquals("c\n1\n", AppHost.screen(grid.getAdapter().getView(1, null, grid)));
-	}
-
-	/**
-	 * A picture file at path under the device's external storage.
-	 */
-	private static File picture(String path) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), path);
-		file.getParentFile().mkdirs();
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		javax.imageio.ImageIO.write(image, "png", file);
-		return file;
-	}
-
-	/**
-	 * MediaStore's pictures as a device lists them: the picture files on external storage, one
-	 * row each, numbered in path order.
-	 */
-	public static class MediaFiles extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			ArrayList<File> files = new ArrayList<File>();
-			collect(Environment.getExternalStorageDirectory(), files);
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int i = 0; i < files.size(); i++) {
-				if (uri.getLastPathSegment().matches("\\d+") && Integer.parseInt(uri.getLastPathSegment()) != i + 1)
-					continue;
-				Object[] row = new Object[projection.length];
-				for (int c = 0; c < projection.length; c++)
-					row[c] = MediaStore.Images.Media._ID.equals(projection[c]) ? i + 1
-							: MediaStore.Images.Media.DATA.equals(projection[c]) ? files.get(i).getPath() : files.get(i).getName();
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		private static void collect(File dir, ArrayList<File> files) {
-			File[] children = dir.listFiles();
-			Arrays.sort(children);
-			for (File child : children) {
-				if (child.isDirectory())
-					collect(child, files);
-				else if (child.getName().endsWith(".png"))
-					files.add(child);
-			}
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

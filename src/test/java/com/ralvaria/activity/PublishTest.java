@@ -6,14 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -36,10 +30,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Job 7: publishing a house for rent and one for sale from the publish tab, and editing it from My
@@ -50,56 +41,8 @@ public class PublishTest {
 	private MainActivity main;
 	private NewHouseActivity form;
 
-	/**
-	 * The device's media store: files scanned in (the camera's output, the gallery's pictures) and
-	 * the path of each.
-	 */
-	public static class Media extends ContentProvider {
-		private final ArrayList<String> paths = new ArrayList<String>();
-
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			paths.add(path);
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + paths.size()));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			cursor.addRow(new Object[] { paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1) });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private void openForm(String... types) {
-		Robolectric.setupContentProvider(Media.class, "media");
+		Robolectric.setupContentProvider(AppHost.MediaFiles.class, MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		main = AppHost.signIn(types);
 		main.getTabHost().setCurrentTabByTag("tab2");
@@ -125,16 +68,6 @@ public class PublishTest {
 		map.findViewById(R.id.labelmap_bmapsView).performClick();
 		map.findViewById(R.id.saveBtn).performClick();
 		shadowOf(form).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-	}
-
-	private static String picture(String name) throws IOException {
-		File file = new File(Environment.getExternalStorageDirectory(), name);
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xFF3366CC);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file.getPath();
 	}
 
 	private static void publish(Activity activity) {
@@ -179,7 +112,7 @@ public class PublishTest {
 		form.findViewById(R.id.new_rent_take_photos).performClick();
 		IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		picture("temp.jpg");
+		AppHost.picture("temp.jpg");
 		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		ViewGroup photos = (ViewGroup) form.findViewById(R.id.rent_imageGalleryGroup);
 		assertEquals(1, photos.getChildCount());
@@ -216,7 +149,7 @@ public class PublishTest {
 		form.findViewById(R.id.new_buy_select_photos).performClick();
 		IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-		Uri picked = form.getContentResolver().call("media", "scan_file", picture("garden.jpg"), null).getParcelable(Intent.EXTRA_STREAM);
+		Uri picked = form.getContentResolver().call(MediaStore.AUTHORITY, "scan_file", AppHost.picture("garden.jpg").getPath(), null).getParcelable(Intent.EXTRA_STREAM);
 		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(1, ((ViewGroup) form.findViewById(R.id.buy_imageGalleryGroup)).getChildCount());
 		publish(form);
