@@ -84,6 +84,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.UUID;
 
@@ -392,6 +393,9 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		
 		initCursorImageView();
 		updatePermissionStatus(permissions);
+		// The stored rights show the form at once; the server's current rights then refresh them.
+		DataTask<String, Integer, ArrayList<Permission>> permissionTask=new DataTask<String, Integer, ArrayList<Permission>>(this, false, new PermissionCallback());
+		permissionTask.execute(StaticGlobalInfo.getUserId());
 		
 	}
 	//限制内容字符在num内
@@ -651,9 +655,8 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		initBaiduSearch();
 		LocationDB locationDb=new LocationDB();
 		LinkedList<LocationInfo> locations=locationDb.selectLocation();
-		// getFirst throws NoSuchElementException on an empty list, so at least one stored location
-		// is needed here.
-		currentCity=locations.getFirst().getCity();
+		// With no stored location the form has no city, and a house is placed by hand.
+		currentCity=locations.isEmpty()?"":locations.getFirst().getCity();
 		
 		initEditHouse();
 	}
@@ -730,10 +733,13 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		}
 		rent_community=houseProperty.getCommunity();
 		rent_community_et.setText(houseProperty.getCommunity());
+		rent_titleName_et.setText(houseProperty.getTitleName());
 		
 		position=getSpinnerPosition(rent_region_parent_str[0], houseProperty.getArealocal());
 		if(position>-1){
 			rent_region_parent_sp.setSelection(position);
+			// The child list is built for this parent now, so the house's child is found in it.
+			onItemSelected(rent_region_parent_sp, null, position, 0);
 		}
 		position=getSpinnerPosition(rent_region_child_str[0], houseProperty.getChildLocal());
 		if(position>-1){
@@ -833,7 +839,6 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		}
 	}
 	
-	private int picturePosition=0;
 	private class PhotoPath{
 		//1,net,2 local
 		public int type;
@@ -844,9 +849,9 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 			View view=this.getLayoutInflater().inflate(R.layout.housephoto, null);
 			ImageView img=(ImageView) view.findViewById(R.id.houseImgId);
 			Button button=(Button) view.findViewById(R.id.house_deleteimg);
-			// The delete handler captures the photo's index at the time it is added. That index is
-			// used for both the cache list and the image group.
-			button.setOnClickListener(new DeleteImageClick(picturePosition));
+			// The delete handler keeps the photo's view; its index in the image group, found when
+			// the delete is confirmed, is used for both the cache list and the image group.
+			button.setOnClickListener(new DeleteImageClick(view));
 			img.setOnClickListener(new RentImageClick(url));
 			ImageLoader imageLoader = new ImageLoader(getApplicationContext(),R.drawable.photos);
 			DisplayImageOptions options=new DisplayImageOptions.Builder().showStubImage(R.drawable.face).
@@ -870,32 +875,30 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 				buy_cachepaths.add(photo);
 			}
 		}
-		// The counter advances even when url is null, so indexes follow the number of calls, not
-		// the number of views added.
-		picturePosition++;
 	}
 	private class DeleteImageClick implements OnClickListener{
-		private int position;
-		public DeleteImageClick(int position){
-			this.position=position;
+		private View photo;
+		public DeleteImageClick(View photo){
+			this.photo=photo;
 		}
 		@Override
 		public void onClick(View v) {
 			Dialog dialog=DialogFactory.createDialog(NewHouseActivity.this, "删除", "是否删除图片。");
 			DialogFactory.addDialogButton(dialog, AlertDialog.BUTTON_NEGATIVE, "否");
-			DialogFactory.addDialogButton(dialog, AlertDialog.BUTTON_POSITIVE, "是", new OnDeleteClick(position));
+			DialogFactory.addDialogButton(dialog, AlertDialog.BUTTON_POSITIVE, "是", new OnDeleteClick(photo));
 			dialog.show();
 		}
 		
 	}
 	private class OnDeleteClick implements android.content.DialogInterface.OnClickListener{
-		private int position;
-		public OnDeleteClick(int position){
-			this.position=position;
+		private View photo;
+		public OnDeleteClick(View photo){
+			this.photo=photo;
 		}
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if("rent".equals(houseType)){
+				int position=rent_imageGroup.indexOfChild(photo);
 				PhotoPath path=rent_cachepaths.get(position);
 				// A server photo is deleted on the server only in edit mode. A local photo is just
 				// dropped from the list.
@@ -907,6 +910,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 				rent_imageGroup.removeViewAt(position);
 			}
 			else if("buy".equals(houseType)){
+				int position=buy_imageGroup.indexOfChild(photo);
 				PhotoPath path=buy_cachepaths.get(position);
 				if(path.type==1&&saveType==1){//1,net,2 local
 					DataTask<String, Integer, WebResult> dataTask=new DataTask<String, Integer, WebResult>(NewHouseActivity.this, true, new DelCallback());
@@ -934,7 +938,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 			View view=this.getLayoutInflater().inflate(R.layout.housephoto, null);
 			ImageView img=(ImageView) view.findViewById(R.id.houseImgId);
 			Button button=(Button) view.findViewById(R.id.house_deleteimg);
-			button.setOnClickListener(new DeleteImageClick(picturePosition));
+			button.setOnClickListener(new DeleteImageClick(view));
 			img.setOnClickListener(new BuyImageClick(url));
 			img.setImageBitmap(bitmap);
 			
@@ -947,14 +951,13 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 				buy_imageGroup.addView(view);
 			}
 		}
-		picturePosition++;
 	}
 	private void initRentImageGroup(Bitmap bitmap,String url){
 		if(bitmap!=null){
 			View view=this.getLayoutInflater().inflate(R.layout.housephoto, null);
 			ImageView img=(ImageView) view.findViewById(R.id.houseImgId);
 			Button button=(Button) view.findViewById(R.id.house_deleteimg);
-			button.setOnClickListener(new DeleteImageClick(picturePosition));
+			button.setOnClickListener(new DeleteImageClick(view));
 			img.setOnClickListener(new RentImageClick(url));
 			img.setImageBitmap(bitmap);
 			
@@ -967,7 +970,6 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 				buy_imageGroup.addView(view);
 			}
 		}
-		picturePosition++;
 	}
 	private void initEditBuyHouse(HousePropetys houseProperty){
 		houseId=houseProperty.getHouseId();
@@ -982,6 +984,8 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		position=getSpinnerPosition(buy_region_parent_str[0], houseProperty.getArealocal());
 		if(position>-1){
 			buy_region_parent_sp.setSelection(position);
+			// The child list is built for this parent now, so the house's child is found in it.
+			onItemSelected(buy_region_parent_sp, null, position, 0);
 		}
 		position=getSpinnerPosition(buy_region_child_str[0], houseProperty.getChildLocal());
 		if(position>-1){
@@ -1054,6 +1058,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		buy_loan_cb.setChecked(houseProperty.getLoan()==0?false:true);
 		
 		buy_shoufu_et.setText(houseProperty.getShoufu());
+		buy_yuegong_et.setText(houseProperty.getYuegong());
 		
 		position=getSpinnerPosition(buy_nianxian_str[0], houseProperty.getNianxian());
 		if(position>-1){
@@ -1590,9 +1595,11 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		String retionaddr=rent_region_parent_str[1][rent_region_parent_sp.getSelectedItemPosition()];
 		String childRetionaddr=rent_region_child_str[1][rent_region_child_sp.getSelectedItemPosition()];
 		if(StringTools.isNullOrEmpty(rent_address)){
-			// With no geocoded address, the address is built as city + parent name + child name.
-			// It contains "不限" when child index 0 is chosen.
-			houseProperty.setAddress(currentCity+retionaddr+childRetionaddr);
+			// With no geocoded address, the typed address is saved. With none typed either, it is
+			// built as city + parent name + child name, and contains "不限" when child index 0 is
+			// chosen.
+			String address=rent_address_et.getText().toString();
+			houseProperty.setAddress(StringTools.isNullOrEmpty(address)?currentCity+retionaddr+childRetionaddr:address);
 		}
 		else{
 			houseProperty.setAddress(rent_address);
@@ -1694,7 +1701,8 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		String retionaddr=buy_region_parent_str[1][buy_region_parent_sp.getSelectedItemPosition()];
 		String childRegionaddr=buy_region_child_str[1][buy_region_child_sp.getSelectedItemPosition()];
 		if(StringTools.isNullOrEmpty(buy_address)){
-			houseProperty.setAddress(currentCity+retionaddr+childRegionaddr);
+			String address=buy_address_et.getText().toString();
+			houseProperty.setAddress(StringTools.isNullOrEmpty(address)?currentCity+retionaddr+childRegionaddr:address);
 		}
 		else{
 			houseProperty.setAddress(buy_address);
@@ -1707,8 +1715,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		houseProperty.setJiegou(jianzhujiegou);
 		houseProperty.setLoan(buy_loan_cb.isChecked()?1:0);
 		houseProperty.setShoufu(buy_shoufu_et.getText().toString());
-		// The monthly-payment field is always sent as "0", whatever was typed.
-		houseProperty.setYuegong("0");
+		houseProperty.setYuegong(buy_yuegong_et.getText().toString());
 		String nianxian=buy_nianxian_str[0][buy_nianxian_sp.getSelectedItemPosition()];
 		houseProperty.setNianxian(nianxian);
 		String chanquan_type=buy_chanquan_type_str[0][buy_chanquan_type_sp.getSelectedItemPosition()];
@@ -1834,10 +1841,13 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 					}
 				}
 				else{
-					// A real permission list replaces the cached one. It refreshes the visible tab
-					// and is stored on the application.
+					// A real permission list replaces the cached one. It refreshes the visible tab,
+					// except for an edited house, whose own form stays, and is stored on the
+					// application.
 					permissions=permission;
-					updatePermissionStatus(permission);
+					if(saveType==0){
+						updatePermissionStatus(permission);
+					}
 					HouseApplication app=(HouseApplication)getApplication();
 					app.setPermission(permission);
 				}
@@ -2112,36 +2122,30 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 			}
 			break;
 		case R.id.new_buy_region_parent:
-			// This one counter is shared by both parent-region spinners. Only the very first
-			// selection event across both is skipped, which keeps the child list initData built
-			// for index 0. Every later event rebuilds the child list for the newly chosen parent.
-			if(childcount>0){
-				buy_region_child_str=getRegionStr2(getRegion(buy_region_parent_str[0][position]));
+			// The child list is rebuilt only when it does not already hold the chosen parent's
+			// children, so the child that initData or an edited house picked with it stays.
+			String[][] buyChildren=getRegionStr2(getRegion(buy_region_parent_str[0][position]));
+			if(!Arrays.equals(buyChildren[0], buy_region_child_str[0])){
+				buy_region_child_str=buyChildren;
 				ArrayAdapter<CharSequence> adapter=new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item,
 						buy_region_child_str[1]);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				buy_region_child_sp.setAdapter(adapter);
 			}
-			childcount++;
 			break;
 		case R.id.new_rent_region_parent:
-			if(childcount>0){
-				rent_region_child_str=getRegionStr2(getRegion(rent_region_parent_str[0][position]));
+			String[][] rentChildren=getRegionStr2(getRegion(rent_region_parent_str[0][position]));
+			if(!Arrays.equals(rentChildren[0], rent_region_child_str[0])){
+				rent_region_child_str=rentChildren;
 				ArrayAdapter<CharSequence> adapter=new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item,
 						rent_region_child_str[1]);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				rent_region_child_sp.setAdapter(adapter);
 			}
-			childcount++;
 			break;
 		}
 		
 	}
-	/**
-	 * Counts parent-region selection events from both spinners. It starts at 0 so the first event
-	 * does not replace the child adapter.
-	 */
-	int childcount=0;
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
 		

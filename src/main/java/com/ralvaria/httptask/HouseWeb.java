@@ -706,7 +706,7 @@ public class HouseWeb {
 	}
 	
 	/**
-	 * Saves a rental listing. The values array must line up one for one with the 30 names above.
+	 * Saves a rental listing. The values array must line up one for one with the 31 names above.
 	 * On "success", the server's pk_house_id and photo_url are copied, so a new listing gets its
 	 * id from here.
 	 */
@@ -716,9 +716,9 @@ public class HouseWeb {
 		httpParams.setAtition("doJsonSaveRentHouseInfo.action");
 		httpParams.setPost(true);
 		httpParams.setKey(StaticGlobalInfo.getKey());
-		httpParams.setParametersName(new String[]{"id","house_type","userid","area_local","place_local","community","address","rent_type","room","hall","toilet","building","alllayer","area","house_mny","house_direction","pay_type","deposit_type","decorate_status","bedroom_type","limit_type","house_facility","traffic_status","memo","linkpsn","tel","phone","pos_x","pos_y","validity_day"});
+		httpParams.setParametersName(new String[]{"id","house_type","userid","area_local","place_local","community","title","address","rent_type","room","hall","toilet","building","alllayer","area","house_mny","house_direction","pay_type","deposit_type","decorate_status","bedroom_type","limit_type","house_facility","traffic_status","memo","linkpsn","tel","phone","pos_x","pos_y","validity_day"});
 		httpParams.setParametersValue(new Object[]{house.getHouseId(),house.getHousetype(),house.getUserId(),house.getArealocal(),
-				house.getChildLocal(),house.getCommunity(),house.getAddress(),house.getRentType(),house.getRoom(),house.getHall(),
+				house.getChildLocal(),house.getCommunity(),house.getTitleName(),house.getAddress(),house.getRentType(),house.getRoom(),house.getHall(),
 				house.getToilet(),house.getBuilding(),house.getAlllayer(),house.getArea(),house.getHousemny(),house.getHousedirection(),house.getPayType(),
 				house.getDepositType(),house.getDecorateStatus(),house.getBedroomType(),house.getLimitType(),house.getHousefacility(),house.getTrafficstatus(),
 				house.getMemo(),house.getLinkpsn(),house.getTel(),house.getPhone(),house.getLatitude(),house.getLongitude(),house.getValidityday()});

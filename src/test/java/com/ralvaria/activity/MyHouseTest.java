@@ -75,8 +75,10 @@ public class MyHouseTest {
 	}
 
 	static void removeMine() {
-		for (RalvaRia house : mine())
-			new HouseWeb().delHouse(house.getHouseId(), house.getTableType());
+		ArrayList<RalvaRia> houses = mine();
+		// An expired account gets no list: it published none.
+		for (int i = 0; houses != null && i < houses.size(); i++)
+			new HouseWeb().delHouse(houses.get(i).getHouseId(), houses.get(i).getTableType());
 	}
 
 	@Test

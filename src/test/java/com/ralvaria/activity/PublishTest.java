@@ -1,6 +1,7 @@
 package com.ralvaria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.factory.DBFactory;
 import com.ralvaria.AppHost;
 import com.ralvaria.TestServer;
 import com.ralvaria.config.StaticGlobalInfo;
+import com.ralvaria.entity.HousePropetys;
 import com.ralvaria.entity.RalvaRia;
 import com.ralvaria.httptask.HouseWeb;
 
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
+import java.time.LocalDate;
 
 /**
  * Job 7: publishing a house for rent and one for sale from the publish tab, and editing it from My
@@ -42,9 +47,16 @@ public class PublishTest {
 	private NewHouseActivity form;
 
 	private void openForm(String... types) {
+		main = AppHost.signIn(types);
+		showForm();
+	}
+
+	/**
+	 * Shows the publish tab of the signed-in tabs, with the device's storage mounted.
+	 */
+	private void showForm() {
 		Robolectric.setupContentProvider(AppHost.MediaFiles.class, MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		main = AppHost.signIn(types);
 		main.getTabHost().setCurrentTabByTag("tab2");
 		AppHost.idle();
 		form = (NewHouseActivity) main.getLocalActivityManager().getActivity("tab2");
@@ -76,6 +88,15 @@ public class PublishTest {
 		AppHost.idle();
 	}
 
+	/**
+	 * Deletes the photo at index of the group through its delete button and the dialog.
+	 */
+	private static void deletePhoto(ViewGroup photos, int index) {
+		photos.getChildAt(index).findViewById(R.id.house_deleteimg).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
+	}
+
 	private static RalvaRia myFirstHouse() {
 		return new HouseWeb().getMyHouseListPage(StaticGlobalInfo.getUserId()).get(0);
 	}
@@ -87,10 +108,14 @@ public class PublishTest {
 
 	@Test
 	public void rentHouseWithDevicesPlaceAndCameraPhotoIsPublished() throws IOException {
-		openForm("中介出租");
+		main = AppHost.signIn("中介出租");
+		// With location off no fix is stored, so the form opens with no city.
+		DBFactory.getDbcommon().execSql("delete from db_location");
+		showForm();
 		fill(form, new int[] { R.id.new_rent_community, R.id.new_rent_room, R.id.new_rent_hall, R.id.new_rent_bathroom,
 				R.id.new_rent_floorLayer, R.id.new_rent_totalfloorLayer, R.id.new_rent_area, R.id.new_rent_price,
-				R.id.new_rent_phonenumber }, "阳光小区", "2", "1", "1", "3", "6", "80", "3000", "13800000000");
+				R.id.new_rent_phonenumber, R.id.new_rent_title, R.id.new_rent_address }, "阳光小区", "2", "1", "1", "3", "6",
+				"80", "3000", "13800000000", "阳光小区南向主卧", "朝阳区建国路88号");
 		Spinner parent = (Spinner) form.findViewById(R.id.new_rent_region_parent);
 		Spinner child = (Spinner) form.findViewById(R.id.new_rent_region_child);
 		parent.setSelection(2);
@@ -109,13 +134,19 @@ public class PublishTest {
 		form.findViewById(R.id.new_rent_labelmap).performClick();
 		placeOnMap();
 
-		form.findViewById(R.id.new_rent_take_photos).performClick();
-		IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		AppHost.picture("temp.jpg");
-		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		ViewGroup photos = (ViewGroup) form.findViewById(R.id.rent_imageGalleryGroup);
+		for (int i = 0; i < 3; i++) {
+			form.findViewById(R.id.new_rent_take_photos).performClick();
+			IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+			AppHost.picture("temp.jpg");
+			shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		}
+		View first = photos.getChildAt(0);
+		deletePhoto(photos, 1);
+		deletePhoto(photos, 1);
 		assertEquals(1, photos.getChildCount());
+		assertSame(first, photos.getChildAt(0));
 		photos.getChildAt(0).findViewById(R.id.houseImgId).performClick();
 		assertEquals(PhotoShowActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
@@ -126,6 +157,8 @@ public class PublishTest {
 		RalvaRia house = myFirstHouse();
 		assertEquals("first_rent_house", house.getTableType());
 		assertEquals("阳光小区", house.getSmallRegion());
+		assertEquals("阳光小区南向主卧", house.getHouseTitle());
+		assertEquals("朝阳区建国路88号", house.getAddress());
 		assertEquals("朝阳区 国贸", house.getBigRegion());
 		assertEquals("床、衣柜、空调、冰箱、洗衣机、热水器、宽带", house.getHouseDevice());
 		assertEquals(AppHost.LATITUDE, house.getLatitude(), 1e-6);
@@ -138,8 +171,11 @@ public class PublishTest {
 		form.findViewById(R.id.new_buy).performClick();
 		fill(form, new int[] { R.id.new_buy_community, R.id.new_buy_room, R.id.new_buy_hall, R.id.new_buy_bathroom,
 				R.id.new_buy_floorLayer, R.id.new_buy_totalfloorLayer, R.id.new_buy_area, R.id.new_buy_price,
-				R.id.new_buy_phonenumber, R.id.new_buy_house_device, R.id.new_buy_shoufu },
-				"望京花园", "3", "2", "2", "10", "20", "120", "500", "13900000000", "床", "150");
+				R.id.new_buy_phonenumber, R.id.new_buy_house_device, R.id.new_buy_shoufu, R.id.new_buy_yuegong },
+				"望京花园", "3", "2", "2", "10", "20", "120", "500", "13900000000", "床", "150", "8000");
+		((Spinner) form.findViewById(R.id.new_buy_region_parent)).setSelection(1);
+		AppHost.idle();
+		((Spinner) form.findViewById(R.id.new_buy_region_child)).setSelection(2);
 		publish(form);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("未检索到经纬度，是否手动定位", shadowOf(offer).getMessage());
@@ -163,16 +199,35 @@ public class PublishTest {
 		NewHouseActivity edit = AppHost.next(list, NewHouseActivity.class);
 		assertTrue(edit.findViewById(R.id.new_buy_community).isShown());
 		assertEquals("望京花园", ((EditText) edit.findViewById(R.id.new_buy_community)).getText().toString());
+		assertEquals("金融街", ((Spinner) edit.findViewById(R.id.new_buy_region_child)).getSelectedItem());
 		ViewGroup photos = (ViewGroup) edit.findViewById(R.id.buy_imageGalleryGroup);
 		assertEquals(1, photos.getChildCount());
-		photos.getChildAt(0).findViewById(R.id.house_deleteimg).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppHost.idle();
+		deletePhoto(photos, 0);
 		assertEquals(0, new HouseWeb().getHousePhotos(house.getTableType(), house.getHouseId()).size());
 		((EditText) edit.findViewById(R.id.new_buy_price)).setText("480");
 		publish(edit);
 		assertEquals(MyHouseActivity.EDITPHOTO_RESULT, shadowOf(edit).getResultCode());
 		assertTrue(edit.isFinishing());
-		assertEquals("480", new HouseWeb().getMyHouseEditInfo(house.getHouseId(), house.getTableType()).getHousemny());
+		HousePropetys edited = new HouseWeb().getMyHouseEditInfo(house.getHouseId(), house.getTableType());
+		assertEquals("480", edited.getHousemny());
+		assertEquals("202", edited.getChildLocal());
+		assertEquals("北京市西城区金融街", edited.getAddress());
+		assertEquals("8000", edited.getYuegong());
+	}
+
+	@Test
+	public void expiredAccountOpeningTheFormIsLoggedOut() {
+		LoginActivity login = AppHost.openLogin();
+		String account = TestServer.addAccount(30, "中介出租");
+		AppHost.submit(login, account, TestServer.PASSWORD);
+		main = AppHost.next(login, MainActivity.class);
+		TestServer.server().setValidity(account, LocalDate.now().minusDays(1).toString());
+		showForm();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您的账号已过期，请联系管理员续期", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		AppHost.idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(form.isFinishing());
 	}
 }
