@@ -44,15 +44,13 @@ public class SdcardPicturesActivity extends BaseActivity{
 		 null, null);   
 		    //打印结果   
 		 String tempUrl="";
-		 // A new entry is added only when the folder name differs from the previous row's, so a
+		 // A new entry is added only when the folder path differs from the previous row's, so a
 		 // folder is merged only if its rows come back next to each other; a folder whose rows are
 		 // split appears more than once.
 		 while (cursor.moveToNext()) {   
 		  Logx.d("String(0):" + cursor.getString(0) + "String(1):" + cursor.getString(1) + "String(2):" + cursor.getString(2));   
 		  String bitmapUrl=cursor.getString(2); //外部存储卡的地址
-		  String parentUrl=getBitmapParentField(bitmapUrl);//文件夹名称
-		  // Compares only the last folder name, not the full path, so two adjacent folders with
-		  // the same name but different parents merge into one entry.
+		  String parentUrl=getBitmapParentUrl(bitmapUrl);//文件夹路径
 		  if(!tempUrl.equals(parentUrl)){
 			  tempUrl=parentUrl;
 			  GalleryBitmap bitmap=new GalleryBitmap();

@@ -31,12 +31,12 @@ public class LocationDB {
 	}
 
 	/**
-	 * Newest saveTime first; null on query failure, empty list on no rows. locationType is written
-	 * but never read back here.
+	 * Newest saveTime first, and within a day the newest insert first; null on query failure,
+	 * empty list on no rows. locationType is written but never read back here.
 	 */
 	public LinkedList<LocationInfo> selectLocation() {
 		String sql = "select locationId,requestTime,latitude,longitude,"
-				+ "radius,address,province,city,district,saveTime from db_location order by saveTime desc";
+				+ "radius,address,province,city,district,saveTime from db_location order by saveTime desc, rowid desc";
 		SqlResult result = common.querySql(sql);
 		if (result == null)
 			return null;

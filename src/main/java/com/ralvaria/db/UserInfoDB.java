@@ -26,11 +26,10 @@ public class UserInfoDB {
 		common.execSql(delSql);
 		
 		String sql = "insert into user_info(userid,username,name,password,photoUrl,companyname,plance,phone," +
-				"validity,totalbrowse,favorites)values(?,?,?,?,?,?,?,?,?,?,?)";
+				"validity,totalbrowse,favorites,range)values(?,?,?,?,?,?,?,?,?,?,?,?)";
 		
-		// Array order must match the column list above, eleven placeholders for eleven values;
-		// range is not written here.
-		Object[] object = new Object[11];
+		// Array order must match the column list above, twelve placeholders for twelve values.
+		Object[] object = new Object[12];
 		object[0] = userInfo.getUserId();
 		object[1] = userInfo.getUserName();
 		object[2] = userInfo.getName();
@@ -42,6 +41,7 @@ public class UserInfoDB {
 		object[8] = userInfo.getValidity();
 		object[9] = userInfo.getTotalBrowse();
 		object[10] = userInfo.getFavorites();
+		object[11] = userInfo.getRange();
 		
 		return common.execSql(sql, object);
 	}

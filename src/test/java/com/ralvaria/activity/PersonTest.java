@@ -120,6 +120,13 @@ public class PersonTest {
 		assertEquals("张三", user.getName());
 		assertEquals("13800000000", user.getPhone());
 		assertEquals("10", user.getRange());
+
+		// Signed in again, the range dialog preselects the saved range.
+		page.findViewById(R.id.button2).performClick();
+		LoginActivity login = AppHost.next(page, LoginActivity.class);
+		AppHost.submit(login, user.getUserName(), "new");
+		page = open(AppHost.next(login, MainActivity.class));
+		assertEquals("10公里", ((Spinner) press(page, R.id.button5).findViewById(R.id.range)).getSelectedItem());
 	}
 
 	@Test
@@ -232,6 +239,11 @@ public class PersonTest {
 		AppHost.idle();
 		assertEquals("39.95", SharedPreferencesUtils.readLocation(setting)[0]);
 		assertEquals(3, new LocationDB().selectLocation().size());
+		// With three saved, the current fix again drops the oldest, the home tab's fix at 王府井,
+		// and the newest stays in use.
+		setting.findViewById(R.id.curr_location_btn).performClick();
+		AppHost.idle();
+		assertFalse(text(setting).contains("王府井"));
 	}
 
 	@Test
@@ -239,13 +251,14 @@ public class PersonTest {
 		AppHost.openLogin();
 		AppHost.picture("DCIM/Camera/a.png");
 		AppHost.picture("DCIM/Camera/b.png");
+		AppHost.picture("Download/Camera/d.png");
 		AppHost.picture("Pictures/c.png");
 		Robolectric.setupContentProvider(AppHost.MediaFiles.class, MediaStore.AUTHORITY);
 		SdcardPicturesActivity pictures = Robolectric.buildActivity(SdcardPicturesActivity.class).setup().get();
 		AppHost.idle();
 		GridView grid = (GridView) pictures.findViewById(R.id.grid_allpicture);
-		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals("a\n2\n", AppHost.screen(grid.getAdapter().getView(0, null, grid)));
-		assertEquals("c\n1\n", AppHost.screen(grid.getAdapter().getView(1, null, grid)));
+		assertEquals("c\n1\n", AppHost.screen(grid.getAdapter().getView(2, null, grid)));
 	}
 }
