@@ -108,6 +108,8 @@ public class UtilityTest {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		factory.newSAXParser().parse(new ByteArrayInputStream("<a x=\"1\"><b>t</b><c/></a>".getBytes("UTF-8")), handler);
+		// The same handler parses a second document as it did the first.
+		factory.newSAXParser().parse(new ByteArrayInputStream("<a x=\"1\"><b>t</b><c/></a>".getBytes("UTF-8")), handler);
 		ArrayList<XmlParse> elements = handler.getXmlParseList();
 		assertEquals(3, elements.size());
 		assertEquals("1", elements.get(0).getAttributeValue("x"));
@@ -151,6 +153,9 @@ public class UtilityTest {
 		// A vertical drag over the pager stays with it; below it the scroll view takes it.
 		assertFalse(drag(scroll, 50));
 		assertTrue(drag(scroll, 300));
+		// Scrolled by 50, the pager shows from the top to 50 and keeps a drag at 30.
+		scroll.scrollTo(0, 50);
+		assertFalse(drag(scroll, 30));
 	}
 
 	private static boolean drag(CScrollView scroll, float y) {

@@ -23,8 +23,7 @@ public class ParseXml extends DefaultHandler{
 	private XmlParse parse;
 	private StringBuilder builder;
 	/**
-	 * Next index into list; it is never reset, so a reused handler stores stale indices after
-	 * startDocument recreates list.
+	 * Next index into list; startDocument resets it with list.
 	 */
 	private int dex=0;//索引
 	/**
@@ -46,6 +45,7 @@ public class ParseXml extends DefaultHandler{
 		builder = new StringBuilder();
 		list = new ArrayList<XmlParse>();
 		tempList = new ArrayList<String[]>();
+		dex = 0;
 	}
 	@Override
 	public void startElement(String uri, String localName, String qName,

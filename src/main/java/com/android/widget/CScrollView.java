@@ -47,10 +47,10 @@ public class CScrollView extends ScrollView {
         Logx.d("getScrollY:"+getScrollY());
         int scrollY=getScrollY();
 
-        // The pager's vertical bounds are shifted by the current scroll offset before being
-        // compared with the touch point.
-        int CallowInterceptTop=pager.getTop()+scrollY;
-        int ChorizontalBottomTop=pager.getBottom()+scrollY;
+        // The pager's vertical bounds are moved into the visible area, where the touch point is,
+        // by taking off the current scroll offset.
+        int CallowInterceptTop=pager.getTop()-scrollY;
+        int ChorizontalBottomTop=pager.getBottom()-scrollY;
         
         int CallowInterceptLeft=pager.getLeft();
         int ChorizontalBottomLeft=pager.getRight();
