@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 import com.android.util.NotifiUtil;
 import com.ralvaria.AppHost;
 import com.ralvaria.TestServer;
+import com.ralvaria.application.HouseApplication;
 import com.ralvaria.db.HousePushDB;
 import com.ralvaria.service.NotificationBroadcast;
+import com.ralvaria.service.PushReceiver;
 import com.ralvaria.service.PushSaveService;
 
 import org.junit.Test;
@@ -28,16 +31,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Pushed houses: saved by PushSaveService, told to the home tab, listed from its push button; the
- * push notification cleared by its receiver.
+ * Pushed houses: delivered to the app's push receiver, saved by PushSaveService, told to the home
+ * tab, listed from its push button; the push notification posted with the sound setting and
+ * cleared by its receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	/** Starts the push service as the push SDK does, with description "tabletype,houseid,title". */
+	/**
+	 * Delivers a message as the push service does, with description "tabletype,houseid,title", to
+	 * the app's receiver, and runs the service it starts.
+	 */
 	private static void push(String description) {
-		Intent intent = new Intent().putExtra("title", "新房源").putExtra("description", description);
-		Robolectric.buildService(PushSaveService.class, intent).create().startCommand(0, 1);
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(PushReceiver.ACTION).putExtra("title", "新房源").putExtra("description", description));
+		AppHost.idle();
+		Robolectric.buildService(PushSaveService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		AppHost.idle();
 	}
 
@@ -71,11 +80,14 @@ public class PushTest {
 	@Test
 	public void receiverClearsThePushNotification() {
 		Application app = RuntimeEnvironment.getApplication();
+		AppHost.freshDatabase();
 		NotifiUtil.setMsgNotification(app, "提示", "常驻");
-		NotifiUtil.notificationSystemUi(app, "新房源", "个人出租");
+		HouseApplication.setMusic(true);
+		push("rent_house,1,个人出租");
 		ShadowNotificationManager notifications = shadowOf(
 				(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		assertEquals(2, notifications.size());
+		assertEquals(Notification.DEFAULT_SOUND, notifications.getNotification("houseNotifi", 1).defaults);
 		app.sendBroadcast(new Intent("com.ralvaria.nofifi.onclick").setClass(app, NotificationBroadcast.class));
 		AppHost.idle();
 		assertEquals(1, notifications.size());
