@@ -56,12 +56,24 @@ import java.util.Locale;
 public class AppHost {
 	public static final double LATITUDE = 39.915;
 	public static final double LONGITUDE = 116.404;
+	public static final String COMMUNITY = "王府井大街小区";
 
 	/**
-	 * The device's geocoder: it knows the address of the seed houses' point.
+	 * The device's geocoder: it knows the address of the seed houses' point and the position of
+	 * one community there, COMMUNITY in the fix's city.
 	 */
 	@Implements(Geocoder.class)
 	public static class DeviceGeocoder {
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int max) {
+			if (!("北京市" + COMMUNITY).equals(name))
+				return Collections.emptyList();
+			Address address = new Address(Locale.CHINA);
+			address.setLatitude(39.914);
+			address.setLongitude(116.411);
+			return Collections.singletonList(address);
+		}
+
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
 			if (Math.abs(latitude - LATITUDE) < 0.01 && Math.abs(longitude - LONGITUDE) < 0.01) {

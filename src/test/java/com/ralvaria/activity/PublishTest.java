@@ -175,4 +175,19 @@ public class PublishTest {
 		assertTrue(edit.isFinishing());
 		assertEquals("480", new HouseWeb().getMyHouseEditInfo(house.getHouseId(), house.getTableType()).getHousemny());
 	}
+
+	@Test
+	public void houseIsPlacedByTheDeviceGeocoder() {
+		openForm("个人出租");
+		fill(form, new int[] { R.id.new_rent_community, R.id.new_rent_room, R.id.new_rent_hall, R.id.new_rent_bathroom,
+				R.id.new_rent_floorLayer, R.id.new_rent_totalfloorLayer, R.id.new_rent_area, R.id.new_rent_price,
+				R.id.new_rent_phonenumber }, AppHost.COMMUNITY, "2", "1", "1", "3", "6", "80", "3000", "13800000000");
+		form.findViewById(R.id.rent_allAppliance).performClick();
+		form.findViewById(R.id.new_rent_house_device).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		publish(form);
+		RalvaRia house = myFirstHouse();
+		assertEquals(39.914, house.getLatitude(), 1e-6);
+		assertEquals("北京市东城区王府井大街", house.getAddress());
+	}
 }
