@@ -1,5 +1,5 @@
 /*
- * Replacement of the app's house server, for the tests and the start command (main below). It
+ * Replacement of the app's house server, for the tests and the start command (AppStart). It
  * answers every action the app's web classes (HouseWeb, PersonWeb, LoginWeb, ConfigWeb) send, on
  * 127.0.0.1:8080 under /house/, from its own in-memory store. The store starts from the seed file
  * stubs/server/house-seed.json (read relative to the project root), which holds no account:
