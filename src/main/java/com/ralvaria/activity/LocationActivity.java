@@ -135,7 +135,7 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
 		mSpinnerHousetype.setAdapter(adapter2);
 		mSpinnerHousetype.setOnItemSelectedListener(this);
 
-		priceStr = db.getSpinnerData(configs, 4);
+		priceStr = db.getSpinnerData(configs, getIntent().getStringExtra("housetype").indexOf("buy") > -1 ? 5 : 4);
 		ArrayAdapter<CharSequence> adapter3 = new ArrayAdapter<CharSequence>(this,R.layout.custom_spinner_item,priceStr[1]);
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mSpinnerPrice.setAdapter(adapter3);

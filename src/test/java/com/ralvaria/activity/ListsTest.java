@@ -66,6 +66,15 @@ public class ListsTest {
 	}
 
 	/**
+	 * A sale category offers the sale prices.
+	 */
+	@Test
+	public void saleListOffersSalePrices() {
+		LocationActivity list = open(AppHost.signIn("中介出售"), R.id.agencybuyhouse);
+		assertEquals("300万以下", ((Spinner) list.findViewById(R.id.spinner_area)).getItemAtPosition(1));
+	}
+
+	/**
 	 * More than 10 rows add the paging footer; a page shorter than 15 rows is the last and
 	 * removes it.
 	 */
