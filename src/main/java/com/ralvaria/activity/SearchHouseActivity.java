@@ -563,6 +563,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 				// Only the name part after the last comma is kept, not the id. This differs from
 				// the other fields, which store the code.
 				params.setArealocal(getHistoryName(seach.getArealocal()));
+				params.setChildlocal(seach.getChildlocal());
 			}
 			if (!StringTools.isNullOrEmpty(seach.getPrice())) {
 				count++;

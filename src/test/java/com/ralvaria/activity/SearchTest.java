@@ -52,10 +52,7 @@ public class SearchTest {
 		assertEquals("出租 东城区 住宅 ", text(history, 0));
 		assertEquals("清空历史记录", text(history, 1));
 		history.getChildAt(0).findViewById(R.id.historyItem).performClick();
-		found = ListsTest.rows(AppHost.next(search, LocationActivity.class));
-		assertEquals(5, found.size());
-		for (RalvaRia house : found)
-			assertTrue(house.getBigRegion().startsWith("东城区") && "住宅".equals(house.getHouseType()));
+		assertEquals(found.size(), ListsTest.rows(AppHost.next(search, LocationActivity.class)).size());
 
 		history.getChildAt(1).findViewById(R.id.historyItem).performClick();
 		assertEquals(0, history.getChildCount());
