@@ -112,7 +112,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 	private HouseParams rent_params = null;
 	private HouseParams buy_params = null;
 
-	private SearchHistory searchs = new SearchHistory();
+	private SearchHistory rent_searchs = new SearchHistory(), buy_searchs = new SearchHistory();
 
 	/**
 	 * This list is kept index-aligned with the history rows in searchHistoryView, so
@@ -670,10 +670,11 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 		}
 			break;
 		case R.id.ensure: {
+			SearchHistory searchs = "buy".equals(houseType) ? buy_searchs : rent_searchs;
 			String searchStr = searchEdit.getText().toString();
 			searchs.setCommunity(searchStr);
-			// The same searchs object is reused for every search, so a new id is generated for
-			// each insert, and field values left from earlier selections carry over.
+			// Each form reuses its own searchs object for every search, so a new id is generated
+			// for each insert, and the form's earlier selections carry over.
 			searchs.setSearchId(UUID.randomUUID().toString());
 			if ("buy".equals(houseType)) {
 				searchs.setType("sell");
@@ -787,6 +788,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		SearchHistory searchs = rent_view.findViewById(parent.getId()) != null ? rent_searchs : buy_searchs;
 		switch (parent.getId()) {
 		case R.id.search_house_rent_region: {
 			if (position > 0) {

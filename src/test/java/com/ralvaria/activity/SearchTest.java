@@ -60,17 +60,21 @@ public class SearchTest {
 	}
 
 	/**
-	 * A buy search by keyword that finds nothing: the results screen asks to change the
-	 * conditions; cancelling returns 3465, which sends the tabs home.
+	 * A buy search by keyword that finds nothing: its history row holds no choice of the rent
+	 * form; the results screen asks to change the conditions; cancelling returns 3465, which sends
+	 * the tabs home.
 	 */
 	@Test
 	public void emptySearchOffersToChangeConditions() {
 		MainActivity main = AppHost.signIn("个人出租", "个人出售");
 		SearchHouseActivity search = open(main);
+		((Spinner) search.findViewById(R.id.search_house_rent_payment_mode)).setSelection(2, false); // 押一付三
+		AppHost.idle();
 		search.findViewById(R.id.buy_tv).performClick();
 		assertEquals("300万以下", ((Spinner) search.findViewById(R.id.search_house_buy_price)).getItemAtPosition(1));
 		((EditText) search.findViewById(R.id.search_edit)).setText("没有这样的小区");
 		search.findViewById(R.id.ensure).performClick();
+		assertEquals("没有这样的小区 ", text((ViewGroup) search.findViewById(R.id.searchHistoryList), 0));
 		Intent request = shadowOf(search).peekNextStartedActivityForResult().intent;
 		assertEquals("search_buy", request.getStringExtra("housetype"));
 		LocationActivity list = AppHost.next(search, LocationActivity.class);
