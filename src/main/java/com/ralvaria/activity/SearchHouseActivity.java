@@ -136,12 +136,12 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 	int animationIndex = 1;
 
 	/**
-	 * This counts how many times either first-level region spinner has fired onItemSelected. Both
-	 * spinners fire once on their own when their adapters are set. The rent spinner rebuilds its
-	 * child spinner only when the count is above 0, and the buy spinner only when it is above 1,
-	 * so those initial events are skipped.
+	 * These count how many times each first-level region spinner has fired onItemSelected,
+	 * selectCount the rent one and buy_selectCount the buy one. Each spinner fires once on its own
+	 * when its form is first shown, so each rebuilds its child spinner only when its own count is
+	 * above 0, and that initial event is skipped.
 	 */
-	private int selectCount = 0;
+	private int selectCount = 0, buy_selectCount = 0;
 
 	public void initView() {
 		setContentView(R.layout.search_house);
@@ -928,8 +928,8 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 				buy_params.setArealocal(null);
 				searchs.setArealocal(null);
 			}
-			Logx.d("buy_regionChildSpinner selectCount:" + selectCount);
-			if (selectCount > 1) {
+			Logx.d("buy_regionChildSpinner buy_selectCount:" + buy_selectCount);
+			if (buy_selectCount > 0) {
 				buy_regionChildStr = getRegionStr(getRegion(buy_regionStr[0][position]));
 				ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(this,
 						android.R.layout.simple_spinner_item, buy_regionChildStr[1]);
@@ -938,7 +938,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 				buy_regionChildSpinner.setAdapter(adapter);
 				buy_regionChildSpinner.setOnItemSelectedListener(this);
 			}
-			selectCount++;
+			buy_selectCount++;
 		}
 			break;
 		case R.id.search_house_buy_childRegion: {

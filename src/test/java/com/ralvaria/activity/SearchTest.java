@@ -89,6 +89,17 @@ public class SearchTest {
 		assertEquals("tab0", main.getTabHost().getCurrentTabTag());
 	}
 
+	/**
+	 * A user with sale rights only gets the buy form; its first region pick shows the sub-regions.
+	 */
+	@Test
+	public void saleFormShowsSubRegionsOnTheFirstPick() {
+		SearchHouseActivity search = open(AppHost.signIn("个人出售"));
+		((Spinner) search.findViewById(R.id.search_house_buy_region)).setSelection(4, false); // 海淀区
+		AppHost.idle();
+		assertEquals(3, ((Spinner) search.findViewById(R.id.search_house_buy_childRegion)).getCount());
+	}
+
 	private static SearchHouseActivity open(MainActivity main) {
 		main.getTabHost().setCurrentTabByTag("tab1");
 		AppHost.idle();
