@@ -20,11 +20,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.factory.DialogFactory;
+import com.android.taskthread.DataTask;
 import com.android.taskthread.IAsyncCallback;
 import com.android.util.Logx;
 import com.android.util.SharedPreferencesUtils;
 import com.android.util.StringTools;
 import com.ralvaria.application.HouseApplication;
+import com.ralvaria.config.StaticGlobalInfo;
 import com.ralvaria.db.ConfigDB;
 import com.ralvaria.db.RegionDB;
 import com.ralvaria.db.SearchHistoryDB;
@@ -194,6 +196,9 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 
 		initCursorImageView();
 		updatePermissionStatus(permissions);
+		DataTask<String, Integer, ArrayList<Permission>> task = new DataTask<String, Integer, ArrayList<Permission>>(this,
+				false, new PermissionCallback());
+		task.execute(StaticGlobalInfo.getUserId());
 	}
 
 	private void initCursorImageView() {

@@ -12,9 +12,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralvaria.AppHost;
+import com.ralvaria.TestServer;
 import com.ralvaria.db.SearchHistoryDB;
 import com.ralvaria.entity.RalvaRia;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
@@ -98,6 +100,21 @@ public class SearchTest {
 		((Spinner) search.findViewById(R.id.search_house_buy_region)).setSelection(4, false); // 海淀区
 		AppHost.idle();
 		assertEquals(3, ((Spinner) search.findViewById(R.id.search_house_buy_childRegion)).getCount());
+	}
+
+	/**
+	 * The tab loads the rights from the server: an account that expired after sign-in is told so.
+	 */
+	@Test
+	public void expiredAccountIsToldOnTheSearchTab() {
+		LoginActivity login = AppHost.openLogin();
+		String account = TestServer.addAccount(30, "个人出租");
+		AppHost.submit(login, account, TestServer.PASSWORD);
+		MainActivity main = AppHost.next(login, MainActivity.class);
+		TestServer.server().setValidity(account, LocalDate.now().minusDays(1).toString());
+		open(main);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("您的账号已过期，请联系管理员续期", shadowOf(dialog).getMessage().toString());
 	}
 
 	private static SearchHouseActivity open(MainActivity main) {
