@@ -84,7 +84,7 @@ public class MyHouseActivity extends BaseActivity implements    AdapterView.OnIt
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		// lists is only set once a non-empty page has loaded; rows come from the same adapter
+		// lists is only set once a page has loaded; rows come from the same adapter
 		// list, so position indexes it directly.
 		RalvaRia house = lists.get(position);
 		
@@ -204,9 +204,9 @@ public class MyHouseActivity extends BaseActivity implements    AdapterView.OnIt
 		}
 		@Override
 		public void onComplete(ArrayList<RalvaRia> obj) {
-			// A null or empty result leaves the old lists and adapter in place, so after deleting
-			// the last item the removed row stays visible.
-			if(obj != null && obj.size() > 0) {
+			// A null result (a failed load) leaves the old lists and adapter in place; an empty one
+			// empties the list, as after deleting the last item.
+			if(obj != null) {
 				lists = obj ;
 				adapter = new SearchHouseAdapter(MyHouseActivity.this, obj);
 				listview.setAdapter(adapter);

@@ -106,6 +106,10 @@ public class MyHouseTest {
 		AppHost.idle();
 		assertEquals(1, mine().size());
 		assertEquals(1, rows.getAdapter().getCount());
+		operate(list, 0, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
+		assertEquals(0, rows.getAdapter().getCount());
 
 		list.findViewById(R.id.description_btn).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
