@@ -12,7 +12,7 @@ import android.content.IntentFilter;
  */
 public abstract class SimpleReceiverActivity extends BaseActivity{
 	/**
-	 * A single receiver instance, registered in onResume and unregistered in onStop.
+	 * A single receiver instance, registered in onResume and unregistered in onPause.
 	 */
 	private SimpleReceiver receiver=new SimpleReceiver();
 	
@@ -21,14 +21,12 @@ public abstract class SimpleReceiverActivity extends BaseActivity{
 		super.onResume();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(getReceiverAction());
-		// Registers on every onResume but unregisters only in onStop, so resume and stop must
-		// alternate; onPause alone followed by onResume registers twice.
 		registerReceiver(receiver,filter);
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onPause() {
+		super.onPause();
 		unregisterReceiver(receiver);
 	}
 

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.android.config.StaticSdcardInfo;
 import com.android.factory.DBFactory;
@@ -113,6 +114,8 @@ public class HomeTest {
 		View homeTab = main.getTabHost().getTabWidget().getChildTabViewAt(0);
 		assertSame(homeTab.findViewById(R.id.tabitemdianimg), main.dianView);
 		assertEquals(View.GONE, main.dianView.getVisibility());
+		PushTest.push("first_rent_house,19,中介出租");
+		assertEquals("1", ((TextView) home(main).findViewById(R.id.agencyRentPointNum)).getText().toString());
 	}
 
 	@Test

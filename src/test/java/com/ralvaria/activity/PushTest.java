@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class PushTest {
 
 	/** Starts the push service as the push SDK does, with description "tabletype,houseid,title". */
-	private static void push(String description) {
+	static void push(String description) {
 		Intent intent = new Intent().putExtra("title", "新房源").putExtra("description", description);
 		Robolectric.buildService(PushSaveService.class, intent).create().startCommand(0, 1);
 		AppHost.idle();
