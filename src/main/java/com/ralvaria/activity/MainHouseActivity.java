@@ -386,10 +386,10 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 			// 下载完成后安装
 			super.onPostExecute(result);
 			// The result is "" when the download threw. new File("") does not exist, so the
-			// install step is skipped, but the progress dialog then stays open.
+			// install step is skipped; the progress dialog closes either way.
 			File file = new File(result);
+			mDialog.dismiss();
 			if (!StringTools.isNullOrEmpty(result) && file.exists()) {
-				mDialog.dismiss();
 				install(getApplicationContext(), result);
 			}
 		}

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -176,13 +177,20 @@ public class HomeTest {
 		TestServer.server().setVersion("2.0", apk);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
-			signIn("个人出租");
+			MainHouseActivity home = home(signIn("个人出租"));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(AppHost.screen(dialog.getWindow().getDecorView()).contains("有新版本，是否更新"));
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			AppHost.idle();
 			File file = new File(StaticSdcardInfo.getSdcardDir(), "ralvaria/ralvaria.apk");
 			assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+			// a version whose package the server lacks, offered again on refresh: the failed
+			// download closes its progress dialog
+			TestServer.server().setVersion("2.1", null);
+			pull(list(home));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppHost.idle();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			TestServer.server().setVersion("1.0", null);
 		}
