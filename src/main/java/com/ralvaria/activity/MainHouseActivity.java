@@ -584,8 +584,8 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 		int id = v.getId();
 		switch (id) {
 		case R.id.footer_view:// 加载更多
-			// The page number is advanced before the request and is not rolled back if that
-			// request fails.
+			// The page number is advanced before the request; HouseCallback rolls it back when the
+			// answer is the error marker.
 			pageNum++;
 			HouseParams params = new HouseParams();
 			params.setPageNum(pageNum);
@@ -702,6 +702,12 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 				// The append path is taken only after a first load has happened, on a non-refresh
 				// request. A first load or a pull-to-refresh replaces the list instead.
 				if (isFirstLoad && houses != null && !isRefresh) {
+					// The error marker (result type 1) is no page: nothing is appended, and the
+					// next load more asks for the same page again.
+					if (houseList.size() == 1 && houseList.get(0).getResultType() == 1) {
+						pageNum--;
+						return;
+					}
 					// A page shorter than 15 rows is taken as the last page, so the load-more
 					// footer is removed. For example, 15 rows keeps the footer and 14 removes it.
 					if (houseList.size() < 15) {

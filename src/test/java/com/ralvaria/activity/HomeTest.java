@@ -155,6 +155,10 @@ public class HomeTest {
 	public void shortPageEndsLoadMoreToggleKeepsRowsRefreshRestarts() {
 		MainHouseActivity home = home(signIn(TestServer.ALL_TYPES));
 		XListView list = list(home);
+		// a load more the server refuses appends nothing, and the next one asks for the same page
+		TestServer.server().setValidity(account, yesterday);
+		loadMore(home);
+		TestServer.server().setValidity(account, LocalDate.now().plusDays(30).toString());
 		loadMore(home);
 		assertEquals(28, houses(home).getCount());
 		assertEquals(0, list.getFooterViewsCount());
