@@ -20,11 +20,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.factory.DialogFactory;
+import com.android.taskthread.DataTask;
 import com.android.taskthread.IAsyncCallback;
 import com.android.util.Logx;
 import com.android.util.SharedPreferencesUtils;
 import com.android.util.StringTools;
 import com.ralvaria.application.HouseApplication;
+import com.ralvaria.config.StaticGlobalInfo;
 import com.ralvaria.db.ConfigDB;
 import com.ralvaria.db.RegionDB;
 import com.ralvaria.db.SearchHistoryDB;
@@ -112,7 +114,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 	private HouseParams rent_params = null;
 	private HouseParams buy_params = null;
 
-	private SearchHistory searchs = new SearchHistory();
+	private SearchHistory rent_searchs = new SearchHistory(), buy_searchs = new SearchHistory();
 
 	/**
 	 * This list is kept index-aligned with the history rows in searchHistoryView, so
@@ -136,12 +138,12 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 	int animationIndex = 1;
 
 	/**
-	 * This counts how many times either first-level region spinner has fired onItemSelected. Both
-	 * spinners fire once on their own when their adapters are set. The rent spinner rebuilds its
-	 * child spinner only when the count is above 0, and the buy spinner only when it is above 1,
-	 * so those initial events are skipped.
+	 * These count how many times each first-level region spinner has fired onItemSelected,
+	 * selectCount the rent one and buy_selectCount the buy one. Each spinner fires once on its own
+	 * when its form is first shown, so each rebuilds its child spinner only when its own count is
+	 * above 0, and that initial event is skipped.
 	 */
-	private int selectCount = 0;
+	private int selectCount = 0, buy_selectCount = 0;
 
 	public void initView() {
 		setContentView(R.layout.search_house);
@@ -194,6 +196,9 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 
 		initCursorImageView();
 		updatePermissionStatus(permissions);
+		DataTask<String, Integer, ArrayList<Permission>> task = new DataTask<String, Integer, ArrayList<Permission>>(this,
+				false, new PermissionCallback());
+		task.execute(StaticGlobalInfo.getUserId());
 	}
 
 	private void initCursorImageView() {
@@ -563,6 +568,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 				// Only the name part after the last comma is kept, not the id. This differs from
 				// the other fields, which store the code.
 				params.setArealocal(getHistoryName(seach.getArealocal()));
+				params.setChildlocal(seach.getChildlocal());
 			}
 			if (!StringTools.isNullOrEmpty(seach.getPrice())) {
 				count++;
@@ -669,10 +675,11 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 		}
 			break;
 		case R.id.ensure: {
+			SearchHistory searchs = "buy".equals(houseType) ? buy_searchs : rent_searchs;
 			String searchStr = searchEdit.getText().toString();
 			searchs.setCommunity(searchStr);
-			// The same searchs object is reused for every search, so a new id is generated for
-			// each insert, and field values left from earlier selections carry over.
+			// Each form reuses its own searchs object for every search, so a new id is generated
+			// for each insert, and the form's earlier selections carry over.
 			searchs.setSearchId(UUID.randomUUID().toString());
 			if ("buy".equals(houseType)) {
 				searchs.setType("sell");
@@ -786,6 +793,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		SearchHistory searchs = rent_view.findViewById(parent.getId()) != null ? rent_searchs : buy_searchs;
 		switch (parent.getId()) {
 		case R.id.search_house_rent_region: {
 			if (position > 0) {
@@ -925,8 +933,8 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 				buy_params.setArealocal(null);
 				searchs.setArealocal(null);
 			}
-			Logx.d("buy_regionChildSpinner selectCount:" + selectCount);
-			if (selectCount > 1) {
+			Logx.d("buy_regionChildSpinner buy_selectCount:" + buy_selectCount);
+			if (buy_selectCount > 0) {
 				buy_regionChildStr = getRegionStr(getRegion(buy_regionStr[0][position]));
 				ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(this,
 						android.R.layout.simple_spinner_item, buy_regionChildStr[1]);
@@ -935,7 +943,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 				buy_regionChildSpinner.setAdapter(adapter);
 				buy_regionChildSpinner.setOnItemSelectedListener(this);
 			}
-			selectCount++;
+			buy_selectCount++;
 		}
 			break;
 		case R.id.search_house_buy_childRegion: {

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.android.config.StaticSdcardInfo;
 import com.android.factory.DBFactory;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -113,6 +115,8 @@ public class HomeTest {
 		View homeTab = main.getTabHost().getTabWidget().getChildTabViewAt(0);
 		assertSame(homeTab.findViewById(R.id.tabitemdianimg), main.dianView);
 		assertEquals(View.GONE, main.dianView.getVisibility());
+		PushTest.push("first_rent_house,19,中介出租");
+		assertEquals("1", ((TextView) home(main).findViewById(R.id.agencyRentPointNum)).getText().toString());
 	}
 
 	@Test
@@ -151,6 +155,10 @@ public class HomeTest {
 	public void shortPageEndsLoadMoreToggleKeepsRowsRefreshRestarts() {
 		MainHouseActivity home = home(signIn(TestServer.ALL_TYPES));
 		XListView list = list(home);
+		// a load more the server refuses appends nothing, and the next one asks for the same page
+		TestServer.server().setValidity(account, yesterday);
+		loadMore(home);
+		TestServer.server().setValidity(account, LocalDate.now().plusDays(30).toString());
 		loadMore(home);
 		assertEquals(28, houses(home).getCount());
 		assertEquals(0, list.getFooterViewsCount());
@@ -173,13 +181,20 @@ public class HomeTest {
 		TestServer.server().setVersion("2.0", apk);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
-			signIn("个人出租");
+			MainHouseActivity home = home(signIn("个人出租"));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(AppHost.screen(dialog.getWindow().getDecorView()).contains("有新版本，是否更新"));
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			AppHost.idle();
 			File file = new File(StaticSdcardInfo.getSdcardDir(), "ralvaria/ralvaria.apk");
 			assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+			// a version whose package the server lacks, offered again on refresh: the failed
+			// download closes its progress dialog
+			TestServer.server().setVersion("2.1", null);
+			pull(list(home));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppHost.idle();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			TestServer.server().setVersion("1.0", null);
 		}

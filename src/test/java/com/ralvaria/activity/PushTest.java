@@ -42,7 +42,7 @@ public class PushTest {
 	 * Delivers a message as the push service does, with description "tabletype,houseid,title", to
 	 * the app's receiver, and runs the service it starts.
 	 */
-	private static void push(String description) {
+	static void push(String description) {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(PushReceiver.ACTION).putExtra("title", "新房源").putExtra("description", description));
 		AppHost.idle();

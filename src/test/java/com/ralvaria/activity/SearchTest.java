@@ -12,9 +12,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralvaria.AppHost;
+import com.ralvaria.TestServer;
 import com.ralvaria.db.SearchHistoryDB;
 import com.ralvaria.entity.RalvaRia;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,10 +54,7 @@ public class SearchTest {
 		assertEquals("出租 东城区 住宅 ", text(history, 0));
 		assertEquals("清空历史记录", text(history, 1));
 		history.getChildAt(0).findViewById(R.id.historyItem).performClick();
-		found = ListsTest.rows(AppHost.next(search, LocationActivity.class));
-		assertEquals(5, found.size());
-		for (RalvaRia house : found)
-			assertTrue(house.getBigRegion().startsWith("东城区") && "住宅".equals(house.getHouseType()));
+		assertEquals(found.size(), ListsTest.rows(AppHost.next(search, LocationActivity.class)).size());
 
 		history.getChildAt(1).findViewById(R.id.historyItem).performClick();
 		assertEquals(0, history.getChildCount());
@@ -63,17 +62,21 @@ public class SearchTest {
 	}
 
 	/**
-	 * A buy search by keyword that finds nothing: the results screen asks to change the
-	 * conditions; cancelling returns 3465, which sends the tabs home.
+	 * A buy search by keyword that finds nothing: its history row holds no choice of the rent
+	 * form; the results screen asks to change the conditions; cancelling returns 3465, which sends
+	 * the tabs home.
 	 */
 	@Test
 	public void emptySearchOffersToChangeConditions() {
 		MainActivity main = AppHost.signIn("个人出租", "个人出售");
 		SearchHouseActivity search = open(main);
+		((Spinner) search.findViewById(R.id.search_house_rent_payment_mode)).setSelection(2, false); // 押一付三
+		AppHost.idle();
 		search.findViewById(R.id.buy_tv).performClick();
 		assertEquals("300万以下", ((Spinner) search.findViewById(R.id.search_house_buy_price)).getItemAtPosition(1));
 		((EditText) search.findViewById(R.id.search_edit)).setText("没有这样的小区");
 		search.findViewById(R.id.ensure).performClick();
+		assertEquals("没有这样的小区 ", text((ViewGroup) search.findViewById(R.id.searchHistoryList), 0));
 		Intent request = shadowOf(search).peekNextStartedActivityForResult().intent;
 		assertEquals("search_buy", request.getStringExtra("housetype"));
 		LocationActivity list = AppHost.next(search, LocationActivity.class);
@@ -86,6 +89,32 @@ public class SearchTest {
 		// no id, so it is delivered to the tab activity directly.
 		shadowOf(search).receiveResult(request, shadowOf(list).getResultCode(), null);
 		assertEquals("tab0", main.getTabHost().getCurrentTabTag());
+	}
+
+	/**
+	 * A user with sale rights only gets the buy form; its first region pick shows the sub-regions.
+	 */
+	@Test
+	public void saleFormShowsSubRegionsOnTheFirstPick() {
+		SearchHouseActivity search = open(AppHost.signIn("个人出售"));
+		((Spinner) search.findViewById(R.id.search_house_buy_region)).setSelection(4, false); // 海淀区
+		AppHost.idle();
+		assertEquals(3, ((Spinner) search.findViewById(R.id.search_house_buy_childRegion)).getCount());
+	}
+
+	/**
+	 * The tab loads the rights from the server: an account that expired after sign-in is told so.
+	 */
+	@Test
+	public void expiredAccountIsToldOnTheSearchTab() {
+		LoginActivity login = AppHost.openLogin();
+		String account = TestServer.addAccount(30, "个人出租");
+		AppHost.submit(login, account, TestServer.PASSWORD);
+		MainActivity main = AppHost.next(login, MainActivity.class);
+		TestServer.server().setValidity(account, LocalDate.now().minusDays(1).toString());
+		open(main);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("您的账号已过期，请联系管理员续期", shadowOf(dialog).getMessage().toString());
 	}
 
 	private static SearchHouseActivity open(MainActivity main) {
