@@ -12,21 +12,22 @@ import android.content.IntentFilter;
  */
 public abstract class SimpleReceiverActivity extends BaseActivity{
 	/**
-	 * A single receiver instance, registered in onResume and unregistered in onPause.
+	 * A single receiver instance, registered in onStart and unregistered in onStop, so it also
+	 * hears broadcasts while the screen is only paused, as a tab in the background is.
 	 */
 	private SimpleReceiver receiver=new SimpleReceiver();
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onStart() {
+		super.onStart();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(getReceiverAction());
 		registerReceiver(receiver,filter);
 	}
 	
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		unregisterReceiver(receiver);
 	}
 

@@ -115,7 +115,12 @@ public class HomeTest {
 		View homeTab = main.getTabHost().getTabWidget().getChildTabViewAt(0);
 		assertSame(homeTab.findViewById(R.id.tabitemdianimg), main.dianView);
 		assertEquals(View.GONE, main.dianView.getVisibility());
+		// a push while the home tab, shown twice, waits behind another tab counts once
+		main.setCurrentTab("tab1");
+		AppHost.idle();
 		PushTest.push("first_rent_house,19,中介出租");
+		main.setCurrentTab("tab0");
+		AppHost.idle();
 		assertEquals("1", ((TextView) home(main).findViewById(R.id.agencyRentPointNum)).getText().toString());
 	}
 
