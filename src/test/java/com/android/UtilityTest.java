@@ -26,9 +26,12 @@ import com.android.httptask.HttpParams;
 import com.android.httptask.HttpRequest;
 import com.android.httptask.SecurityKey;
 import com.android.util.ControlView;
+import com.android.util.DateTools;
+import com.android.util.ErrorCode;
 import com.android.util.HtmlUtils;
 import com.android.util.NotifiUtil;
 import com.android.utilty.ParseXml;
+import com.android.utilty.XmlDomTools;
 import com.android.utilty.XmlParse;
 import com.android.widget.CPagerView;
 import com.android.widget.CScrollView;
@@ -38,6 +41,7 @@ import com.ralvaria.application.HouseApplication;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,11 +52,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -86,6 +97,22 @@ public class UtilityTest {
 		String reply = HttpRequest.httpRequestPost(new DefaultSecurityHttpInfo().getHttpPost(params));
 		assertEquals("success", new JSONObject(reply).getString("flag"));
 		assertEquals("false", new JSONObject(HttpRequest.httpRequestGet(new HttpGet(picture + ".gone"))).getString("isSuccess"));
+		// A socket error without a message gives the network failure JSON.
+		HttpPost broken = new HttpPost(plain.getURI());
+		broken.setEntity(new StringEntity("params={}") {
+			@Override
+			public void writeTo(OutputStream out) throws IOException {
+				throw new SocketException();
+			}
+		});
+		assertEquals(ErrorCode.ERROR_CODE_NET, new JSONObject(HttpRequest.httpRequestPost(broken)).getString("ERROR_TYPE"));
+		// A server that takes the connection and never answers gives the time-out failure.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			HttpPost stalled = new HttpPost("http://127.0.0.1:" + silent.getLocalPort() + "/doJsonLogin.action");
+			FutureTask<String> answer = new FutureTask<>(() -> HttpRequest.httpRequestPost(stalled));
+			new Thread(answer).start();
+			assertEquals(ErrorCode.ERROR_CODE_NET_TIME_OUT, new JSONObject(answer.get(30, TimeUnit.SECONDS)).getString("ERROR_TYPE"));
+		}
 	}
 
 	@Test
@@ -115,6 +142,13 @@ public class UtilityTest {
 		assertEquals("1", elements.get(0).getAttributeValue("x"));
 		assertEquals(2, elements.get(0).getTarListLength());
 		assertEquals("t", elements.get(1).getText());
+
+		// Written under a path with a folder, the file is read back by the same tool.
+		XmlDomTools xml = new XmlDomTools("config/house.xml", activity);
+		assertTrue(xml.createXml("<a><b>t</b></a>"));
+		assertArrayEquals(new String[] { "t" }, xml.getTextByTagName("b"));
+		// 2026-12-14 is a Monday.
+		assertEquals("星期一", DateTools.getDayOfWeek("2026-12-14", "yyyy-MM-dd", "星期"));
 
 		ControlView.setDeviceMetrics(activity);
 		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, ControlView.WIDTH_SCREEN);

@@ -144,9 +144,8 @@ public class HttpClients implements HttpClientInterface{
 			}
 			if (e instanceof SocketException) {
 				// A SocketException whose message contains "time out" is reported as a server
-				// error, any other as a network error; a null message would throw
-				// NullPointerException here.
-				if(e.getMessage().indexOf("time out") == -1){
+				// error, any other (or one without a message) as a network error.
+				if(e.getMessage() == null || e.getMessage().indexOf("time out") == -1){
 					message = "{\"flag\":\"fail\",\"info\":\""
 							+ ErrorCode.ERROR_CODE_NET + "\"}";
 				}else{
@@ -255,7 +254,7 @@ public class HttpClients implements HttpClientInterface{
 				return message;
 			}
 			if (e instanceof SocketException) {
-				if(e.getMessage().indexOf("time out") == -1){
+				if(e.getMessage() == null || e.getMessage().indexOf("time out") == -1){
 					message = "{\"isSuccess\":\"false\",\"ERROR_TYPE\":\""
 							+ ErrorCode.ERROR_CODE_NET + "\"}";
 				}else{

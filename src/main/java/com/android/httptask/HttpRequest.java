@@ -45,6 +45,9 @@ public class HttpRequest {
 		InputStream instream = null;
 
 		try {
+			// As for a GET, a POST waits up to 20 s to connect and up to 20 s between reads.
+			hc.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
+			hc.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
 			HttpResponse httpResponse = hc.execute(httpPost);
 			// 请求成功
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -77,9 +80,9 @@ public class HttpRequest {
 						+ ErrorCode.ERROR_CODE_NET_TIME_OUT + "\"}";
 			} else if (e instanceof SocketException) {
 				// The message text decides the code: a SocketException mentioning "time out" is
-				// reported as a server error, any other as a network error. A null message would
-				// throw here.
-				if (e.getMessage().indexOf("time out") == -1) {
+				// reported as a server error, any other, or one without a message, as a network
+				// error.
+				if (e.getMessage() == null || e.getMessage().indexOf("time out") == -1) {
 					strResult = "{\"RESULT\":\"FAIL\",\"ERROR_TYPE\":\""
 							+ ErrorCode.ERROR_CODE_NET + "\"}";
 				} else {
@@ -158,7 +161,7 @@ public class HttpRequest {
 				strResult = "{\"isSuccess\":\"false\",\"ERROR_TYPE\":\""
 						+ ErrorCode.ERROR_CODE_NET_TIME_OUT + "\"}";
 			} else if (e instanceof SocketException) {
-				if (e.getMessage().indexOf("time out") == -1) {
+				if (e.getMessage() == null || e.getMessage().indexOf("time out") == -1) {
 					strResult = "{\"isSuccess\":\"false\",\"ERROR_TYPE\":\""
 							+ ErrorCode.ERROR_CODE_NET + "\"}";
 				} else {

@@ -346,30 +346,29 @@ public class DateTools {
 				if (cal != null) {
 					int iWeek = cal.get(Calendar.DAY_OF_WEEK);
 					// Maps Calendar's Sunday=1..Saturday=7 to Monday=1..Sunday=7; the switch below
-					// then appends a character that is not that day's name, so the labels are
-					// shifted against the result of this line.
+					// then appends that day's name.
 					iWeek = iWeek - 1 == 0 ? 7 : iWeek - 1;
 					switch (iWeek) {
 					case 1:
-						fmt += "六";
-						break;
-					case 2:
-						fmt += "日";
-						break;
-					case 3:
 						fmt += "一";
 						break;
-					case 4:
+					case 2:
 						fmt += "二";
 						break;
-					case 5:
+					case 3:
 						fmt += "三";
 						break;
-					case 6:
+					case 4:
 						fmt += "四";
 						break;
-					case 7:
+					case 5:
 						fmt += "五";
+						break;
+					case 6:
+						fmt += "六";
+						break;
+					case 7:
+						fmt += "日";
 						break;
 
 					}
@@ -740,9 +739,9 @@ public class DateTools {
 	        month = 0;
 	    }  
 	    Date date = new Date();
+	    // Day 1 first, so today's day of month cannot roll the date into the next month.
+	    date.setDate(1);
 	    date.setYear(year);
-	    // Today's day of month stays set, so with day 31 and a 30-day month the date rolls into
-	    // the next month and the wrong maximum comes back.
 	    date.setMonth(month);
 	    Calendar cal = Calendar.getInstance();  
 	    cal.setTime(date);  

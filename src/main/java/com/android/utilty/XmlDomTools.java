@@ -33,8 +33,8 @@ public class XmlDomTools {
 	 * @param file
 	 */
 	public XmlDomTools(String file,Context context){
-		// Only the file name is used when reading, so the path must name a file in the app's
-		// private directory.
+		// Only the file name is used when reading and writing, so the path must name a file in the
+		// app's private directory.
 		this.file = new File(file);
 		this.mContext = context;
 	}
@@ -166,8 +166,8 @@ public class XmlDomTools {
 		boolean result =false;
 		try {
 			// MODE_PRIVATE overwrites any existing file. openFileOutput accepts a bare file name,
-			// so a path containing a separator will fail.
-			os = mContext.openFileOutput(file.getPath(), Context.MODE_PRIVATE);
+			// so, as in reading, only the file name is used.
+			os = mContext.openFileOutput(file.getName(), Context.MODE_PRIVATE);
 			writer = new OutputStreamWriter(os);
 			writer.write(xml);
 			result = true;
