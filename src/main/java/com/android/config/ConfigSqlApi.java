@@ -2,8 +2,10 @@ package com.android.config;
 
 import android.content.Context;
 
+import com.android.util.Logx;
 import com.android.utilty.XmlDomTools;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -27,6 +29,12 @@ public class ConfigSqlApi {
 		if (stemp != null) {
 			createSql = stemp;
 		} 
+		/**close inputStream**/
+		try {
+			is.close();
+		} catch (IOException e) {
+			Logx.e(e.getMessage());
+		}
 	}
 	/**
 	 * @return the createSql

@@ -51,9 +51,10 @@ public class AndroidSqlResult  implements SqlResult{
 		    String[][] ss=new String[this.rows][this.cols];
 		    vCursor.moveToPosition(beginrow);
 		        int vrows=0;
-		        // The last page is cut to the rows that remain, so rows may be less than pagesize.
+		        // The last page is cut to the rows that remain, so rows may be less than pagesize;
+		        // a page past the last row holds none.
 		        if(this.rows>(this.rowsTotal-this.beginrow)){
-		            vrows=this.rowsTotal-this.beginrow;
+		            vrows=Math.max(0, this.rowsTotal-this.beginrow);
 		        }else{
 		            vrows=this.rows;
 		        }

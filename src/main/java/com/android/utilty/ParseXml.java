@@ -51,6 +51,8 @@ public class ParseXml extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		// A child's text starts at its own start tag.
+		builder.setLength(0);
 		parse = new XmlParse();
 		//将元素标签记录,存储的位置,再没有结束标签之前
 		tempList.add(new String[]{localName,String.valueOf(dex)});
@@ -74,7 +76,7 @@ public class ParseXml extends DefaultHandler{
 			throws SAXException {
 		super.characters(ch, start, length);
 		// SAX may split one text node over several calls, so chunks are accumulated until the next
-		// end tag.
+		// start or end tag.
 		builder.append(ch,start, length); //连接char数据
 	}
 	@Override
