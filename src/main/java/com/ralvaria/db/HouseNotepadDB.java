@@ -52,8 +52,8 @@ public class HouseNotepadDB {
 				+ "'";
 
 		SqlResult result = common.querySql(sql);
-		String[][] data = result.getData();
-		String[] colsName = result.getColsName();
+		String[][] data = result == null ? null : result.getData();
+		String[] colsName = result == null ? null : result.getColsName();
 		HouseNotepad notepad = new HouseNotepad();
 		for (int i = 0; data != null && i < data.length; i++) {
 			for (int j = 0; data[i] != null && j < data[i].length; j++) {
@@ -79,7 +79,7 @@ public class HouseNotepadDB {
 				+ quoteLiteral(houseId) + "' and tableType='"
 				+ quoteLiteral(tableType) + "'";
 		SqlResult result = common.querySql(sql);
-		String[][] data = result.getData();
+		String[][] data = result == null ? null : result.getData();
 		int num = 0;
 		try {
 			num = Integer.parseInt(data[0][0]);

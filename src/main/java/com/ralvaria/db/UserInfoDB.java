@@ -33,7 +33,8 @@ public class UserInfoDB {
 		object[0] = userInfo.getUserId();
 		object[1] = userInfo.getUserName();
 		object[2] = userInfo.getName();
-		object[3] = userInfo.getPassword();
+		// The password is not kept in the local file; nothing reads it back from here.
+		object[3] = null;
 		object[4] = userInfo.getPhotoUrl();
 		object[5] = userInfo.getCompanyName();
 		object[6] = userInfo.getPlace();
@@ -163,7 +164,8 @@ public class UserInfoDB {
 			}else{
 				updateItem +=","+"password=?";
 			}
-			values.add(userInfo.getPassword());
+			// cleared rather than stored, as in saveUserInfo
+			values.add(null);
 		}
 		
 		if(userInfo.getPhotoUrl()!=null&&!userInfo.getPhotoUrl().trim().equals("")){

@@ -42,6 +42,7 @@ public class StartTest {
 
 		UserInfo saved = new UserInfoDB().selectUserInfo();
 		assertEquals(account, saved.getUserName());
+		assertNull(saved.getPassword());
 		assertEquals(saved.getUserId(), StaticGlobalInfo.getUserId());
 		assertEquals(TestServer.PASSWORD, StaticGlobalInfo.getKey().getPassword());
 		assertEquals(account, SharedPreferencesUtils.readAccountAndPassword(login)[0]);
