@@ -66,13 +66,15 @@ public class NoPictureHouseAdapter extends BaseAdapter {
 		RalvaRia house = houses.get(position);
 		viewCache.title_tv.setText(house.getHouseTitle());
 		viewCache.region_tv.setText(house.getSmallRegion());
-		// Only "rent", "buy" and "sell" set the price; for any other type a recycled row keeps the
-		// previous item's price text.
+		// Only "rent", "buy" and "sell" set the price; any other type clears a recycled row's
+		// previous price text.
 		if ("rent".equals(house.getType())) {
 			viewCache.houseprice_tv.setText(house.getRentPrice() + "元/月");
 		} else if ("buy".equals(house.getType())
 				|| "sell".equals(house.getType())) {
 			viewCache.houseprice_tv.setText(house.getBuyPrice() + "万元");
+		} else {
+			viewCache.houseprice_tv.setText("");
 		}
 		viewCache.housetype_tv.setText(house.getFamilyType());
 		return convertView;

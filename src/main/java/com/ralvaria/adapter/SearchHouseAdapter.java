@@ -115,10 +115,13 @@ public class SearchHouseAdapter extends BaseAdapter {
 		} else if ("buy".equals(house.getType())
 				|| "sell".equals(house.getType())) {
 			viewCache.houseprice_tv.setText(house.getBuyPrice() + "万元");
+		} else {
+			viewCache.houseprice_tv.setText("");
 		}
-		// Starts one database task for each bound row; a recycled row can receive a late result
-		// meant for the item it showed earlier.
-		DataTask<String, Integer, Boolean> notepadTask = new DataTask<String, Integer, Boolean>(mContext,false,new NotepadCallback(viewCache.notepad_iv));
+		// Starts one database task for each bound row; the icon is tagged with its house, so a late
+		// result meant for the item a recycled row showed earlier is dropped.
+		viewCache.notepad_iv.setTag(house);
+		DataTask<String, Integer, Boolean> notepadTask = new DataTask<String, Integer, Boolean>(mContext,false,new NotepadCallback(viewCache.notepad_iv,house));
 		notepadTask.execute(house.getHouseId(),house.getTableType());
 		viewCache.roomtype_tv.setText(house.getFamilyType());
 
@@ -160,11 +163,12 @@ public class SearchHouseAdapter extends BaseAdapter {
 			{
 				try{
 					float distance = Float.parseFloat(house.getDistance());
-					// Zero, negative or unparseable distances hide both the icon and the text;
-					// they are never made visible again, so a recycled row stays hidden even when
-					// it gets a valid distance.
+					// Zero, negative or unparseable distances hide both the icon and the text; a
+					// valid distance shows them again, since a recycled row may have hidden them.
 					if(distance>0)
 					{
+						viewCache.distance_icon.setVisibility(View.VISIBLE);
+						viewCache.distance_tv.setVisibility(View.VISIBLE);
 						viewCache.distance_tv.setText(distance + "公里");
 					}
 					else
@@ -187,20 +191,26 @@ public class SearchHouseAdapter extends BaseAdapter {
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
-		// Only these two sources set a background; other values keep the recycled row's previous
-		// color.
+		// Only these two sources set a background color; other values clear the recycled row's
+		// previous one.
 		if ("个人".equals(house.getHouseSource())) {
 			viewCache.source_tv.setBackgroundColor(Color.parseColor("#086da1"));
 		}else if ("中介".equals(house.getHouseSource())) {
 			viewCache.source_tv.setBackgroundColor(Color.parseColor("#fca010"));
+		}else {
+			viewCache.source_tv.setBackgroundColor(Color.TRANSPARENT);
 		}
 		viewCache.source_tv.setText(house.getHouseSource());
 		viewCache.floorlayer_tv.setText(house.getHouseLayer());
-		// With no publish date, the time text from a recycled row stays in place.
+		// With no publish date, the time text from a recycled row is cleared.
 		if(!StringTools.isNullOrEmpty(house.getPublishDate()))
 		{
 			String datestr = DateTools.getDate(DateTools.getDateValue(house.getPublishDate()), "yyyy-MM-dd");
 			viewCache.time_tv.setText(datestr);
+		}
+		else
+		{
+			viewCache.time_tv.setText("");
 		}
 
 		return convertView;
@@ -250,8 +260,10 @@ public class SearchHouseAdapter extends BaseAdapter {
 			IAsyncCallback<String, Integer, Boolean> {
 
 		ImageView iv;
-		public NotepadCallback(ImageView iv) {
+		RalvaRia house;
+		public NotepadCallback(ImageView iv,RalvaRia house) {
 			this.iv=iv;
+			this.house=house;
 		}
 
 		@Override
@@ -264,6 +276,9 @@ public class SearchHouseAdapter extends BaseAdapter {
 
 		@Override
 		public void onComplete(Boolean obj) {
+			if(iv.getTag()!=house){
+				return;
+			}
 			if(obj){
 				iv.setVisibility(View.VISIBLE);
 			}else{

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ralvaria.AppHost;
 import com.ralvaria.TestServer;
 import com.ralvaria.adapter.NoPictureHouseAdapter;
+import com.ralvaria.db.HouseNotepadDB;
 import com.ralvaria.entity.RalvaRia;
 
 import java.time.LocalDate;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,6 +66,29 @@ public class ListsTest {
 		assertEquals(2, items.size());
 		GeoPoint p = ReflectionHelpers.getField(items.get(1), "point");
 		assertEquals((int) (cheap.get(1).getLatitude() * 1E6), p.getLatitudeE6());
+	}
+
+	/**
+	 * A row scrolled from a house with no distance and a note on to a house with a distance and
+	 * none shows the new house's distance and no note, even when the old house's lookup ends last.
+	 */
+	@Test
+	public void recycledRowShowsItsOwnHouse() {
+		LocationActivity list = open(AppHost.signIn("个人出租"), R.id.renthouse);
+		ListView view = (ListView) list.findViewById(R.id.search_list);
+		RalvaRia unplaced = rows(list).get(0);
+		unplaced.setDistance("");
+		new HouseNotepadDB().insertHouseNotepad(unplaced.getHouseId(), unplaced.getTableType(), "看过");
+		List<Runnable> lookups = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+		View row = adapter(list).getView(0, null, view);
+		adapter(list).getView(1, row, view);
+		lookups.get(1).run();
+		AppHost.idle();
+		lookups.get(0).run();
+		AppHost.idle();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.distance).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.notepad).getVisibility());
 	}
 
 	/**
