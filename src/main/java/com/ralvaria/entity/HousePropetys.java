@@ -431,7 +431,7 @@ public class HousePropetys {
 		}
 		else if(StringTools.isNullOrEmpty(housemny))
 		{
-			msg="租金";
+			msg="售价";
 		}
 		else if(StringTools.isNullOrEmpty(housedirection))
 		{

@@ -1297,10 +1297,6 @@ public class HouseWeb {
 				sendObj.put("userkey", obj2);
 				// only the data part is logged, the userkey holds the password
 				Logx.d("request new Info:" + obj.toString());
-				// "params" is serialized at this point. Anything put into obj after this line does
-				// not reach the request body.
-				mEntity.addPart("params", new StringBody(sendObj.toString(),
-						Charset.forName("UTF-8")));
 				// The value at index 3 must be non-null, or toString throws NullPointerException
 				// before the check below runs.
 				String type=objs[3].toString();
@@ -1316,6 +1312,10 @@ public class HouseWeb {
 					// only fails once the request is sent.
 					mEntity.addPart("fileimg", new FileBody(new File(objs[3].toString())));	
 				}
+				// "params" is serialized here, after image_type was put into obj, so it reaches
+				// the request body.
+				mEntity.addPart("params", new StringBody(sendObj.toString(),
+						Charset.forName("UTF-8")));
 				
 				httpPost.setEntity(mEntity);
 			}catch(JSONException e){
