@@ -39,14 +39,15 @@ public class BrowserHouseActivity extends BaseActivity implements AdapterView.On
 	}
 	
 	/**
-	 * Reloads from the database every time the screen becomes visible. An empty result leaves the
-	 * list adapter unchanged.
+	 * Reloads from the database every time the screen becomes visible. An empty result empties the
+	 * list; a failed query (null) leaves the list and its adapter unchanged.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		lists = db.selectHouse();
-		if(lists!=null &&lists.size()>0){
+		ArrayList<RalvaRia> houses = db.selectHouse();
+		if(houses!=null){
+			lists = houses;
 			adapter = new SearchHouseAdapter(this,lists);
 			listview.setAdapter(adapter);
 		}

@@ -43,7 +43,7 @@ public class DetailMapActivity extends BaseActivity {
         // The shared BMapManager is created once per application, before the layout containing the
         // MapView is inflated.
         if(app.mBMapManager == null){
-        	app.mBMapManager = new BMapManager(this);
+        	app.mBMapManager = new BMapManager(getApplicationContext());
         	app.mBMapManager.init(app.mKey,new HouseApplication.MyGeneralListener());
         }
         setContentView(R.layout.locationmap);

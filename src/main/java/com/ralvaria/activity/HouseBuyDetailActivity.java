@@ -183,10 +183,10 @@ public class HouseBuyDetailActivity extends BaseActivity implements View.OnClick
 				if (!StringTools.isNullOrEmpty(house.getOrientation())) {
 					house_decoration_tv.setText(house.getOrientation());
 				}
-				if (!StringTools.isNullOrEmpty(house.getTableType())) {
+				if (!StringTools.isNullOrEmpty(house.getHouseType())) {
 					house_type2_tv.setText(house.getHouseType());
 				}
-				if (!StringTools.isNullOrEmpty(house.getFamilyType())) {
+				if (!StringTools.isNullOrEmpty(house.getSmallRegion())) {
 					house_payment_mode_tv.setText(house.getSmallRegion());
 				}
 				if (!StringTools.isNullOrEmpty(house.getOwnership())) {
@@ -460,7 +460,7 @@ public class HouseBuyDetailActivity extends BaseActivity implements View.OnClick
 		// The BMapManager is created once and kept on the application object. Later detail screens
 		// reuse it instead of initialising the map engine again.
 		if (app.mBMapManager == null) {
-			app.mBMapManager = new BMapManager(this);
+			app.mBMapManager = new BMapManager(getApplicationContext());
 
 			app.mBMapManager.init(app.mKey, new HouseApplication.MyGeneralListener());
 		}
@@ -637,8 +637,8 @@ public class HouseBuyDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		// The contact is parsed on every click, including clicks that do not use it. contactParse
-		// calls indexOf on the contact, so the contact must be non-null here.
-		String[] contacts = contactParse(house.getContact());
+		// calls indexOf on the contact, so a house without one parses as an empty contact.
+		String[] contacts = contactParse(house.getContact() == null ? "" : house.getContact());
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.buy_callPhone:

@@ -148,7 +148,7 @@ public class HouseRentDetailActivity extends BaseActivity implements
 					house_assort_tv.setText(house.getHouseDevice());
 				if (!StringTools.isNullOrEmpty(house.getDecorate()))
 					house_decoration_tv.setText((house.getDecorate()));
-				if (!StringTools.isNullOrEmpty(house.getTableType()))
+				if (!StringTools.isNullOrEmpty(house.getHouseType()))
 					house_type2_tv.setText((house.getHouseType()));
 				if (!StringTools.isNullOrEmpty(house.getPaymentMethod()))
 					house_payment_mode_tv.setText((house.getPaymentMethod()));
@@ -403,7 +403,7 @@ public class HouseRentDetailActivity extends BaseActivity implements
 		// The BMapManager lives on the Application, so it is created and initialised once and
 		// reused by every later detail screen.
 		if (app.mBMapManager == null) {
-			app.mBMapManager = new BMapManager(this);
+			app.mBMapManager = new BMapManager(getApplicationContext());
 			app.mBMapManager.init(app.mKey,
 					new HouseApplication.MyGeneralListener());
 		}
@@ -528,7 +528,7 @@ public class HouseRentDetailActivity extends BaseActivity implements
 		// The contact is parsed again on every click, so the dial and SMS cases always use the
 		// phone part (index 1).
 		String[] contacts = HouseRentDetailActivity.this.contactParse(house
-				.getContact());
+				.getContact() == null ? "" : house.getContact());
 		switch (v.getId()) {
 		case R.id.favorites_btn:
 			// The dialog's two buttons share one listener, which tells them apart by the `which`

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,12 +184,19 @@ public class PersonTest {
 		assertEquals("personpage", favourites.getStringExtra("personpage"));
 
 		page.findViewById(R.id.browser_ll).performClick();
-		BrowserHouseActivity browser = AppHost.next(page, BrowserHouseActivity.class);
+		ActivityController<BrowserHouseActivity> browsing = Robolectric.buildActivity(BrowserHouseActivity.class,
+				shadowOf(page).getNextStartedActivity()).setup();
+		BrowserHouseActivity browser = browsing.get();
 		ListView list = (ListView) browser.findViewById(R.id.favorites_ListView);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent detail = shadowOf(browser).getNextStartedActivity();
 		assertEquals(houses.get(1).getHouseId(), ((RalvaRia) detail.getSerializableExtra("RalvaRia")).getHouseId());
+		// Back from the detail with the history emptied, the list is empty too.
+		new HouseBrowseDB().deleteHouse(houses.get(0).getHouseId());
+		new HouseBrowseDB().deleteHouse(houses.get(1).getHouseId());
+		browsing.pause().stop().restart().resume();
+		assertEquals(0, list.getAdapter().getCount());
 
 		page.findViewById(R.id.button2).performClick();
 		AppHost.next(page, LoginActivity.class);
