@@ -1331,6 +1331,10 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		rent_address="";
 		rent_longitude=0;
 		rent_latitude=0;
+		rent_titleName_et.setText("");
+		rent_address_et.setText("");
+		// The next house published from the cleared form is a new one.
+		houseId=null;
 		// Every device checkbox is cleared along with rent_devices, so the dialog and the saved
 		// value agree.
 		int count=parentll.getChildCount();
@@ -1349,7 +1353,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		buy_area_et.setText("");
 		buy_price_et.setText("");
 		buy_house_despiction_et.setText("");
-		buy_agelimit_sp.setSelection(0);
+		buy_agelimit_sp.setText("");
 		buy_imageGroup.removeAllViews();
 		buy_cachepaths=new ArrayList<PhotoPath>();
 		buy_titleName_et.setText("");
@@ -1359,6 +1363,8 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		buy_jianzhujiegou_sp.setSelection(0);
 		buy_loan_cb.setChecked(false);
 		buy_shoufu_et.setText("");
+		buy_yuegong_et.setText("");
+		buy_usearea_et.setText("");
 		
 		buy_nianxian_sp.setSelection(0);
 		buy_chanquan_type_sp.setSelection(0);
@@ -1399,6 +1405,10 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 					rentView.setVisibility(View.VISIBLE);
 					buyView.setVisibility(View.GONE);
 					houseType="rent";
+					// A new house saved from the other tab is not this tab's house.
+					if(saveType==0){
+						houseId=null;
+					}
 					Animation ani=new TranslateAnimation(one,0,0,0);
 		    	    ani.setFillAfter(true);
 		    	    ani.setDuration(300);
@@ -1428,6 +1438,9 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 					buyView.setVisibility(View.VISIBLE);
 					rentView.setVisibility(View.GONE);
 					houseType="buy";
+					if(saveType==0){
+						houseId=null;
+					}
 					Animation ani=new TranslateAnimation(0,one,0,0);
 		    	    ani.setFillAfter(true);
 		    	    ani.setDuration(300);
@@ -1761,7 +1774,9 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 				// id came back. Only local photos (type 2) are uploaded, and each local file is
 				// deleted once its upload succeeds.
 				if("success".equals(webResult.getFlag())&&!"".equals(webResult.getHouseId())){
-					
+					// The form now holds this saved house, so publishing it again after a failed
+					// upload saves the same house and sends only the photos not yet uploaded.
+					NewHouseActivity.this.houseId=houseId;
 					for(PhotoPath path:rent_cachepaths){
 						if(path.type==2){
 							// webResult is overwritten by each upload. The value returned is the
@@ -1770,6 +1785,8 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 							if("success".equals(webResult.getFlag())){
 								FileTools tool=new FileTools();
 								tool.deleteFile(path.url);
+								path.type=1;
+								path.url=webResult.getPhotoUrl();
 							}
 						}
 					}					
@@ -1779,6 +1796,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 				webResult=web.pushBuyHouse(obj[0]);
 				String houseId=webResult.getHouseId();
 				if("success".equals(webResult.getFlag())&&!"".equals(webResult.getHouseId())){
+					NewHouseActivity.this.houseId=houseId;
 					for(PhotoPath path:buy_cachepaths){
 						if(path.type==2){
 							// Buy listings are uploaded under the type "sell", the same word the
@@ -1787,6 +1805,8 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 							if("success".equals(webResult.getFlag())){
 								FileTools tool=new FileTools();
 								tool.deleteFile(path.url);
+								path.type=1;
+								path.url=webResult.getPhotoUrl();
 							}
 						}
 					}
@@ -1923,13 +1943,13 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		else if(requestCode==REQUESTCODE_RENT_SELECTPHOTO||requestCode==3424){
 			getSelectPhoto(data);
 		}
-		else if(requestCode==REQUESTCODE_RENT_TASKPHOTO){
+		else if(requestCode==REQUESTCODE_RENT_TASKPHOTO&&resultCode==RESULT_OK){
 			getCameraPhoto();
 		}
 		else if(requestCode==REQUESTCODE_BUY_SELECTPHOTO||requestCode==5686){
 			getSelectPhoto(data);
 		}
-		else if(requestCode==REQUESTCODE_BUY_TASKPHOTO){
+		else if(requestCode==REQUESTCODE_BUY_TASKPHOTO&&resultCode==RESULT_OK){
 			getCameraPhoto();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -1,6 +1,7 @@
 package com.ralvaria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.config.ConfigApi;
 import com.android.factory.DBFactory;
 import com.ralvaria.AppHost;
 import com.ralvaria.TestServer;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.LocalDate;
 
@@ -134,6 +137,10 @@ public class PublishTest {
 		form.findViewById(R.id.new_rent_labelmap).performClick();
 		placeOnMap();
 
+		// A cancelled camera adds no photo and leaves no file.
+		form.findViewById(R.id.new_rent_take_photos).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(new File(ConfigApi.getHouseImagePath()).exists());
 		ViewGroup photos = (ViewGroup) form.findViewById(R.id.rent_imageGalleryGroup);
 		for (int i = 0; i < 3; i++) {
 			form.findViewById(R.id.new_rent_take_photos).performClick();
@@ -232,7 +239,7 @@ public class PublishTest {
 	}
 
 	@Test
-	public void houseIsPlacedByTheDeviceGeocoder() {
+	public void houseIsPlacedByTheDeviceGeocoder() throws IOException {
 		openForm("个人出租");
 		fill(form, new int[] { R.id.new_rent_community, R.id.new_rent_room, R.id.new_rent_hall, R.id.new_rent_bathroom,
 				R.id.new_rent_floorLayer, R.id.new_rent_totalfloorLayer, R.id.new_rent_area, R.id.new_rent_price,
@@ -240,7 +247,18 @@ public class PublishTest {
 		form.findViewById(R.id.rent_allAppliance).performClick();
 		form.findViewById(R.id.new_rent_house_device).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// The photo's copy is gone when it is sent, so the house is saved and its upload fails;
+		// without the photo, publishing again saves the same house.
+		form.findViewById(R.id.new_rent_take_photos).performClick();
+		AppHost.picture("temp.jpg");
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		for (File copy : new File(ConfigApi.getHouseImagePath()).listFiles())
+			copy.delete();
 		publish(form);
+		assertEquals(AppHost.COMMUNITY, ((EditText) form.findViewById(R.id.new_rent_community)).getText().toString());
+		deletePhoto((ViewGroup) form.findViewById(R.id.rent_imageGalleryGroup), 0);
+		publish(form);
+		assertEquals(1, new HouseWeb().getMyHouseListPage(StaticGlobalInfo.getUserId()).size());
 		RalvaRia house = myFirstHouse();
 		assertEquals(39.914, house.getLatitude(), 1e-6);
 		assertEquals("北京市东城区王府井大街", house.getAddress());
