@@ -476,9 +476,11 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 						MainHouseActivity.this, false, new HouseCallback());
 				dataTask.setMessage("数据正在加载中。。。");
 				dataTask.execute(params);
+				return;
 			}
 		}
-
+		// No request is sent without a position, so the refresh header is reset here.
+		onLoad();
 	}
 
 	@Override
@@ -494,6 +496,17 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A fix still awaited is no longer wanted: the client stops and the application lets go of
+		// this screen.
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			app.setLocationListener(null);
+		}
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,6 +67,14 @@ public class HomeTest {
 		return AppHost.next(login, MainActivity.class);
 	}
 
+	/** Signs in on a device that has no location fix. */
+	static MainActivity signInWithoutAFix(String... types) {
+		LoginActivity login = AppHost.openLogin();
+		shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		AppHost.submit(login, TestServer.addAccount(30, types), TestServer.PASSWORD);
+		return AppHost.next(login, MainActivity.class);
+	}
+
 	private static MainHouseActivity home(MainActivity main) {
 		return (MainHouseActivity) main.getLocalActivityManager().getActivity("tab0");
 	}
@@ -86,7 +95,7 @@ public class HomeTest {
 	}
 
 	/** Drags the list down from its top and lets go. */
-	private static void pull(XListView list) {
+	static void pull(XListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		for (int y = 50; y <= 450; y += 40)
@@ -178,6 +187,13 @@ public class HomeTest {
 		assertEquals(1, list.getFooterViewsCount());
 		loadMore(home);
 		assertEquals(28, houses(home).getCount());
+	}
+
+	@Test
+	public void refreshWithoutAFixEnds() {
+		XListView list = list(home(signInWithoutAFix("个人出租")));
+		pull(list);
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 	}
 
 	@Test
