@@ -418,8 +418,11 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
 			}
 			params.setPageNum(pageNum);
 			params.setLoadType(housetype);
-			params.setLatitude(Double.parseDouble(latitude));
-			params.setLongitude(Double.parseDouble(longitude));
+			// As in onRefresh, the stored coordinates are applied only when both are present.
+			if(!StringTools.isNullOrEmpty(latitude) && !StringTools.isNullOrEmpty(longitude)){
+				params.setLatitude(Double.parseDouble(latitude));
+				params.setLongitude(Double.parseDouble(longitude));
+			}
 			DataTask<HouseParams, Integer, ArrayList<RalvaRia>> dataTask = new DataTask<HouseParams, Integer, ArrayList<RalvaRia>>(this, true,
 					new HouseCallback());
 
@@ -586,6 +589,8 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
 								Dialog dialog = DialogFactory.createDialog(LocationActivity.this, "提示", result.getInfo());
 								DialogFactory.addDialogButton(dialog, Dialog.BUTTON_NEUTRAL, "确定", new UserFailtureListener());
 								dialog.show();
+								// The status item is no house, so it is not shown as a row.
+								return;
 							}
 						}
 					}

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.util.SharedPreferencesUtils;
+import com.android.widget.XListView;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
@@ -87,6 +88,18 @@ public class ListsTest {
 		AppHost.idle();
 		assertEquals(18, rows(list).size());
 		assertEquals(0, view.getFooterViewsCount());
+	}
+
+	/**
+	 * With no stored position, a pulled list's footer loads the next page too.
+	 */
+	@Test
+	public void footerLoadsAPageWithoutAFix() {
+		LocationActivity list = open(HomeTest.signInWithoutAFix("个人出租"), R.id.renthouse);
+		HomeTest.pull((XListView) list.findViewById(R.id.search_list));
+		list.findViewById(R.id.footer_view).performClick();
+		AppHost.idle();
+		assertEquals(18, rows(list).size());
 	}
 
 	/**
