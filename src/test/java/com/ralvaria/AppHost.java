@@ -44,8 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -171,7 +171,7 @@ public class AppHost {
 	}
 
 	/**
-	 * A picture file at path under the device's external storage.
+	 * A picture file at path under the device's external storage, added to its media store.
 	 */
 	public static File picture(String path) throws IOException {
 		File file = new File(Environment.getExternalStorageDirectory(), path);
@@ -181,29 +181,28 @@ public class AppHost {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		if (!MediaFiles.added.contains(file))
+			MediaFiles.added.add(file);
 		return file;
 	}
 
 	/**
-	 * The device's media store: the picture files on external storage, one row each, numbered in
-	 * path order; a scanned file (the camera's output) is told its row's address.
+	 * The device's media store: one row for each picture added on this device's storage, numbered
+	 * in the order added and kept when its file is deleted, until a rescan, which never comes here;
+	 * rows come in that order, or by folder when the bucket is the sort order. A scanned file (the
+	 * camera's output) is told its row's address.
 	 */
 	public static class MediaFiles extends ContentProvider {
+		private static final ArrayList<File> added = new ArrayList<File>();
+		/** The cursor the last query returned. */
+		public static Cursor last;
+
 		private static ArrayList<File> files() {
 			ArrayList<File> files = new ArrayList<File>();
-			collect(Environment.getExternalStorageDirectory(), files);
+			for (File file : added)
+				if (file.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()))
+					files.add(file);
 			return files;
-		}
-
-		private static void collect(File dir, ArrayList<File> files) {
-			File[] children = dir.listFiles();
-			Arrays.sort(children);
-			for (File child : children) {
-				if (child.isDirectory())
-					collect(child, files);
-				else if (child.getName().matches(".*\\.(png|jpg)"))
-					files.add(child);
-			}
 		}
 
 		@Override
@@ -217,16 +216,21 @@ public class AppHost {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			ArrayList<File> files = files();
+			ArrayList<File> rows = new ArrayList<File>(files);
+			if (MediaStore.Images.Media.BUCKET_ID.equals(order))
+				rows.sort(Comparator.comparing(File::getParent));
 			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int i = 0; i < files.size(); i++) {
+			for (File file : rows) {
+				int i = files.indexOf(file);
 				if (uri.getLastPathSegment().matches("\\d+") && Integer.parseInt(uri.getLastPathSegment()) != i + 1)
 					continue;
 				Object[] row = new Object[projection.length];
 				for (int c = 0; c < projection.length; c++)
 					row[c] = MediaStore.Images.Media._ID.equals(projection[c]) ? i + 1
-							: MediaStore.Images.Media.DATA.equals(projection[c]) ? files.get(i).getPath() : files.get(i).getName();
+							: MediaStore.Images.Media.DATA.equals(projection[c]) ? file.getPath() : file.getName();
 				cursor.addRow(row);
 			}
+			last = cursor;
 			return cursor;
 		}
 

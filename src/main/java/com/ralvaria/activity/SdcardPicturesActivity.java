@@ -13,6 +13,7 @@ import com.ralvaria.entity.GalleryBitmap;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists one entry per image folder, built from a single MediaStore query of external images in a
@@ -41,12 +42,13 @@ public class SdcardPicturesActivity extends BaseActivity{
 		 //查询条件   
 		 null,   
 		 //查询参数   
-		 null, null);   
+		 null,
+		 //按文件夹排序
+		 MediaStore.Images.Media.BUCKET_ID);   
 		    //打印结果   
 		 String tempUrl="";
-		 // A new entry is added only when the folder path differs from the previous row's, so a
-		 // folder is merged only if its rows come back next to each other; a folder whose rows are
-		 // split appears more than once.
+		 // A new entry is added only when the folder path differs from the previous row's; the rows
+		 // come sorted by folder (bucket), so each folder's rows are next to each other.
 		 while (cursor.moveToNext()) {   
 		  Logx.d("String(0):" + cursor.getString(0) + "String(1):" + cursor.getString(1) + "String(2):" + cursor.getString(2));   
 		  String bitmapUrl=cursor.getString(2); //外部存储卡的地址
@@ -63,6 +65,7 @@ public class SdcardPicturesActivity extends BaseActivity{
 			  parentPaths.add(bitmap);
 		  }
 		  }  
+		 cursor.close();
 		initGridView(parentPaths.size());
 		 mAdapter = new GridViewAdapter(this,parentPaths);
 		 mGridView.setAdapter(mAdapter);
@@ -98,9 +101,8 @@ public class SdcardPicturesActivity extends BaseActivity{
 	  private String  getBitmapName(String bitmapUrl){
 		  String[] urlSplit=bitmapUrl.split("/");
 		  String name= urlSplit[urlSplit.length-1];
-		  // Cuts at the first dot, so "a.b.jpg" gives "a"; a name with no dot makes indexOf return
-		  // -1 and substring throws.
-		  return name.substring(0, name.indexOf("."));
+		  // Cuts at the first dot, so "a.b.jpg" gives "a"; a name with no dot is kept whole.
+		  return name.indexOf(".") > -1 ? name.substring(0, name.indexOf(".")) : name;
 	  }
 	  
 	  private String  getBitmapParentUrl(String bitmapUrl){
@@ -113,18 +115,18 @@ public class SdcardPicturesActivity extends BaseActivity{
 			FilenameFilter filter = new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String filename) {
-					// Matches the extension anywhere in the name and is case-sensitive, so
-					// "x.jpg.bak" counts and "X.JPG" does not.
+					// Matches the extension anywhere in the name, in any case, so "x.jpg.bak"
+					// and "X.JPG" count.
 					if (filename != null
-							&& (filename.indexOf(".jpg") > -1
-							|| filename.indexOf(".png") > -1 || filename
-							.indexOf(".gif") > -1)) {
+							&& filename.toLowerCase(Locale.US).matches(".*\\.(jpg|jpeg|png|gif|webp).*")) {
 						return true;
 					}
 					return false;
 				}
 			};
-			fileCount = file.list(filter).length;
+			// A folder that cannot be listed (unreadable, or removed since) counts no pictures.
+			String[] names = file.list(filter);
+			fileCount = names == null ? 0 : names.length;
 			return fileCount;
 	  }
 	

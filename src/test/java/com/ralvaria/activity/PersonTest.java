@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -253,12 +254,19 @@ public class PersonTest {
 		AppHost.picture("DCIM/Camera/b.png");
 		AppHost.picture("Download/Camera/d.png");
 		AppHost.picture("Pictures/c.png");
+		// a later picture of a folder shown already, a name with no dot, a folder removed since
+		AppHost.picture("DCIM/Camera/e.png");
+		AppHost.picture("Pictures/Saved/shared_image");
+		File removed = AppHost.picture("Removed/x.png");
+		removed.delete();
+		removed.getParentFile().delete();
 		Robolectric.setupContentProvider(AppHost.MediaFiles.class, MediaStore.AUTHORITY);
 		SdcardPicturesActivity pictures = Robolectric.buildActivity(SdcardPicturesActivity.class).setup().get();
 		AppHost.idle();
 		GridView grid = (GridView) pictures.findViewById(R.id.grid_allpicture);
-		assertEquals(3, grid.getAdapter().getCount());
-		assertEquals("a\n2\n", AppHost.screen(grid.getAdapter().getView(0, null, grid)));
+		assertEquals(5, grid.getAdapter().getCount());
+		assertEquals("a\n3\n", AppHost.screen(grid.getAdapter().getView(0, null, grid)));
 		assertEquals("c\n1\n", AppHost.screen(grid.getAdapter().getView(2, null, grid)));
+		assertTrue(AppHost.MediaFiles.last.isClosed());
 	}
 }
