@@ -60,6 +60,15 @@ public abstract class BaseActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A destroyed activity leaves the application's shared list.
+		if (activitys != null) {
+			activitys.remove(this);
+		}
+	}
 	
 	protected void transitionActivity(Class<?> cls){
 		Intent intent = new Intent();

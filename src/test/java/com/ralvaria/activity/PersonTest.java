@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -261,12 +262,16 @@ public class PersonTest {
 		removed.delete();
 		removed.getParentFile().delete();
 		Robolectric.setupContentProvider(AppHost.MediaFiles.class, MediaStore.AUTHORITY);
-		SdcardPicturesActivity pictures = Robolectric.buildActivity(SdcardPicturesActivity.class).setup().get();
+		ActivityController<SdcardPicturesActivity> screen = Robolectric.buildActivity(SdcardPicturesActivity.class).setup();
+		SdcardPicturesActivity pictures = screen.get();
 		AppHost.idle();
 		GridView grid = (GridView) pictures.findViewById(R.id.grid_allpicture);
 		assertEquals(5, grid.getAdapter().getCount());
 		assertEquals("a\n3\n", AppHost.screen(grid.getAdapter().getView(0, null, grid)));
 		assertEquals("c\n1\n", AppHost.screen(grid.getAdapter().getView(2, null, grid)));
 		assertTrue(AppHost.MediaFiles.last.isClosed());
+		// closed, the screen leaves the application's list of screens
+		screen.destroy();
+		assertFalse(((HouseApplication) pictures.getApplication()).getActivityManager().contains(pictures));
 	}
 }
