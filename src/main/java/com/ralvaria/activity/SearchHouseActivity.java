@@ -366,6 +366,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 		rent_houseTypeSpinner.setSelection(0);
 		rent_areaSpinner.setSelection(0);
 		rent_paymentSpinner.setSelection(0);
+		rent_sourceSpinner.setSelection(0);
 		// 买房
 		buy_regionSpinner.setSelection(0);
 		buy_typeSpinner.setSelection(0);
@@ -373,6 +374,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 		buy_houseTypeSpinner.setSelection(0);
 		buy_areaSpinner.setSelection(0);
 		buy_propertyRightsSpinner.setSelection(0);
+		buy_sourceSpinner.setSelection(0);
 	}
 
 	@Override
@@ -558,8 +560,7 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 			}
 			if (!StringTools.isNullOrEmpty(seach.getCommunity())) {
 				count++;
-				// This assignment replaces the "出租 " or "出售 " prefix instead of appending to it.
-				content = seach.getCommunity() + " ";
+				content = content + seach.getCommunity() + " ";
 				params.setHouseTitle(seach.getCommunity());
 			}
 			if (!StringTools.isNullOrEmpty(seach.getArealocal())) {

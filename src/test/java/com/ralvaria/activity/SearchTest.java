@@ -76,7 +76,7 @@ public class SearchTest {
 		assertEquals("300万以下", ((Spinner) search.findViewById(R.id.search_house_buy_price)).getItemAtPosition(1));
 		((EditText) search.findViewById(R.id.search_edit)).setText("没有这样的小区");
 		search.findViewById(R.id.ensure).performClick();
-		assertEquals("没有这样的小区 ", text((ViewGroup) search.findViewById(R.id.searchHistoryList), 0));
+		assertEquals("出售 没有这样的小区 ", text((ViewGroup) search.findViewById(R.id.searchHistoryList), 0));
 		Intent request = shadowOf(search).peekNextStartedActivityForResult().intent;
 		assertEquals("search_buy", request.getStringExtra("housetype"));
 		LocationActivity list = AppHost.next(search, LocationActivity.class);
