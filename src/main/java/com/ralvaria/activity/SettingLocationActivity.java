@@ -103,6 +103,15 @@ public class SettingLocationActivity extends BaseActivity implements HouseApplic
 	public void onCancelClick(View v){
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The screen is gone: the location client stops and the application lets go of it.
+		mLocClient.stop();
+		((HouseApplication) getApplication()).setLocationListener(null);
+	}
+
 	@Override
 	public void onLocationListener(LocationInfo locationInfo) {
 		this.currentLocation = locationInfo;
@@ -123,14 +132,13 @@ public class SettingLocationActivity extends BaseActivity implements HouseApplic
 			}
 			SharedPreferencesUtils.saveLocation(this.getApplicationContext(), currentLocation.getLatitude()+"",currentLocation.getLongitude()+"");
 			currentLocation.setUserId(StaticGlobalInfo.getUserId());
-			// The upload runs before the id and save time are set below, so the task may see the
-			// location with or without them.
+			// The id and save time are set before the upload starts, so the task sends them.
+			currentLocation.setLocationId(UUID.randomUUID().toString());
+			currentLocation.setSaveTime(DateTools.getDate("yyyy-MM-dd"));
 			DataTask<LocationInfo, Integer, WebResult> dataTask = new DataTask<LocationInfo, Integer, WebResult>(this,
 					false, new LocationCallback());
 				dataTask.execute(currentLocation);
 			
-			currentLocation.setLocationId(UUID.randomUUID().toString());
-				currentLocation.setSaveTime(DateTools.getDate("yyyy-MM-dd"));
 				this.locationDB.insertLocation(currentLocation);
 				useLocation_tv.setText(currentLocation.getAddress());
 				// The entry that was in use before this insert becomes the "previous" one shown.
@@ -172,9 +180,9 @@ public class SettingLocationActivity extends BaseActivity implements HouseApplic
 			dataTask.execute(location);
 			
 			SettingLocationActivity.this.useLocation_tv.setText(location.getAddress());
-			// useLocation is set only by setListView, so it is null here when no row 0 has been
-			// shown.
+			// The entry in use until now becomes the "previous" one, and the chosen one is in use.
 			SettingLocationActivity.this.afterLocation_tv.setText(useLocation.getAddress());
+			useLocation = location;
 		}
 		
 	}
