@@ -520,23 +520,28 @@ public class PesonpageActivity extends BaseActivity implements
 	        		String picturePath = "";
 	        		if (uri != null) {
 	        			ContentResolver cr = this.getContentResolver();
+	        			Cursor cursor = null;
 	        			try {
 	        				Uri selectImage = data.getData();
 	        				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 	        				// Resolves the picked content URI to a file path; the path is kept in
 	        				// the image view tag because onSavePersonPhoto uses its file name.
-	        				Cursor cursor = cr.query(selectImage, filePathColumn,
+	        				cursor = cr.query(selectImage, filePathColumn,
 	        						null, null, null);
 	        				cursor.moveToFirst();
 
 	        				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 	        				picturePath = cursor.getString(columnIndex);
-	        				cursor.close();
 	        				Logx.d("picturePath:" + picturePath);
 	        				personImageView.setTag(picturePath);
 	        			} catch (Exception e) {
 	        				e.printStackTrace();
+	        			} finally {
+	        				// 查询失败时也关闭游标
+	        				if (cursor != null) {
+	        					cursor.close();
+	        				}
 	        			}
 
 	        			// The crop step asks for a square 132 x 132 image returned inline as
