@@ -567,6 +567,11 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
 				// footer, so it is appended. A result shorter than 15 rows is taken as the last
 				// page and removes the footer.
 				if(rentHouses != null && (isRefersh == false)){
+					// A single status item (result type 1) is no house, so a page that brings one
+					// appends nothing.
+					if(houses.size() == 1 && houses.get(0).getResultType() == 1){
+						houses.clear();
+					}
 					if(houses.size() < 15){
 						if(mListView.getFooterViewsCount() > 0){
 							mListView.removeFooterView(footerView);
@@ -590,7 +595,7 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
 								DialogFactory.addDialogButton(dialog, Dialog.BUTTON_NEUTRAL, "确定", new UserFailtureListener());
 								dialog.show();
 								// The status item is no house, so it is not shown as a row.
-								return;
+								houses.clear();
 							}
 						}
 					}
