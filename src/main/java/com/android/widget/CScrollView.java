@@ -49,17 +49,17 @@ public class CScrollView extends ScrollView {
 
         // The pager's vertical bounds are moved into the visible area, where the touch point is,
         // by taking off the current scroll offset.
-        int CallowInterceptTop=pager.getTop()-scrollY;
-        int ChorizontalBottomTop=pager.getBottom()-scrollY;
+        int pagerTop=pager.getTop()-scrollY;
+        int pagerBottom=pager.getBottom()-scrollY;
         
-        int CallowInterceptLeft=pager.getLeft();
-        int ChorizontalBottomLeft=pager.getRight();
+        int pagerLeft=pager.getLeft();
+        int pagerRight=pager.getRight();
         
-        int HTouchPointX=(int) ev.getX();
-        int HTouchPointY=(int) ev.getY();
+        int touchX=(int) ev.getX();
+        int touchY=(int) ev.getY();
         
         // Touches inside the photo pager are left to the pager so it can swipe horizontally
-        if(HTouchPointX>CallowInterceptLeft&&HTouchPointX<ChorizontalBottomLeft&&HTouchPointY>CallowInterceptTop&&HTouchPointY<ChorizontalBottomTop){
+        if(touchX>pagerLeft&&touchX<pagerRight&&touchY>pagerTop&&touchY<pagerBottom){
         	return false;
         }else{
         	return super.onInterceptTouchEvent(ev);
