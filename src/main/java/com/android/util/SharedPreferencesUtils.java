@@ -164,15 +164,15 @@ public class SharedPreferencesUtils {
 	 * @return
 	 */
 	public static String[] readLocation(Context context) {
-		String[] user = new String[2];
+		String[] location = new String[2];
 		SharedPreferences preference = context.getSharedPreferences(USER_LOCATION, 0);
 		// 纬度
-		String account = preference.getString("latitude", null);
+		String latitude = preference.getString("latitude", null);
 		// 经度
-		String pwd = preference.getString("longitude", null);
-		user[0] = account;
-		user[1] = pwd;
-		return user;
+		String longitude = preference.getString("longitude", null);
+		location[0] = latitude;
+		location[1] = longitude;
+		return location;
 	}
 	
 	
