@@ -13,7 +13,7 @@ public class PushUtils {
 	 * Saves whether this device is bound to push messages.
 	 */
 	public static void setBind(Context context, boolean bind) {
-		SharedPreferences preference = context.getSharedPreferences(PUSH_INFO, 0);
+		SharedPreferences preference = context.getSharedPreferences(PUSH_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putBoolean(PUSH_BIND, bind);
 		editor.commit();

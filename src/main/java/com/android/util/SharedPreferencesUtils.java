@@ -39,7 +39,7 @@ public class SharedPreferencesUtils {
 	 * @param accountPwd
 	 */
 	public static void saveAccountAndPassword(Context context, String accountName, String accountPwd) {
-		SharedPreferences preference = context.getSharedPreferences(USER_INFO, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString(USER_ACCOUNT, accountName);
 		editor.putString(USER_PASSWORD, accountPwd);
@@ -54,7 +54,7 @@ public class SharedPreferencesUtils {
 	 * @param accountPwd
 	 */
 	public static void saveOpenfireAccount(Context context, String accountName, String accountPwd) {
-		SharedPreferences preference = context.getSharedPreferences(USER_OPENFIREINFO, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_OPENFIREINFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString(USER_OPENFIREACCOUNT, accountName);
 		editor.putString(USER_OPENFIREPASSWORD, accountPwd);
@@ -69,7 +69,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String[] readAccountAndPassword(Context context) {
 		String[] user = new String[2];
-		SharedPreferences preference = context.getSharedPreferences(USER_INFO, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
 		// 账户
 		String account = preference.getString(USER_ACCOUNT, null);
 		// 密码
@@ -87,7 +87,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String[] readOpenfireAccount(Context context) {
 		String[] user = new String[2];
-		SharedPreferences preference = context.getSharedPreferences(USER_OPENFIREINFO, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_OPENFIREINFO, Context.MODE_PRIVATE);
 		// 账户
 		String account = preference.getString(USER_OPENFIREACCOUNT, null);
 		// 密码
@@ -102,7 +102,7 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 */
 	public static boolean readFirstloadState(Context context){
-		SharedPreferences preference = context.getSharedPreferences(USER_FIRSTLOAD, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_FIRSTLOAD, Context.MODE_PRIVATE);
 		return preference.getBoolean(USER_FIRSTLOADSTATE, false);
 	}
 	
@@ -113,7 +113,7 @@ public class SharedPreferencesUtils {
 	 * @param state
 	 */
 	public static void saveFirstloadState(Context context,boolean state){
-		SharedPreferences preference = context.getSharedPreferences(USER_FIRSTLOAD, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_FIRSTLOAD, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putBoolean(USER_FIRSTLOADSTATE, state);
 		editor.commit();
@@ -124,7 +124,7 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 */
 	public static String readUUID(Context context){
-		SharedPreferences preference = context.getSharedPreferences(USER_FIRSTLOAD, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_FIRSTLOAD, Context.MODE_PRIVATE);
 		return preference.getString(USER_UUID, null);
 	}
 	
@@ -135,7 +135,7 @@ public class SharedPreferencesUtils {
 	 * @param uuid
 	 */
 	public static void saveUUID(Context context,String uuid){
-		SharedPreferences preference = context.getSharedPreferences(USER_FIRSTLOAD, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_FIRSTLOAD, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString(USER_UUID, uuid);
 		editor.commit();
@@ -149,7 +149,7 @@ public class SharedPreferencesUtils {
 	 * @param longitude
 	 */
 	public static void saveLocation(Context context, String latitude, String longitude) {
-		SharedPreferences preference = context.getSharedPreferences(USER_LOCATION, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_LOCATION, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString("latitude", latitude);
 		editor.putString("longitude", longitude);
@@ -165,7 +165,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String[] readLocation(Context context) {
 		String[] location = new String[2];
-		SharedPreferences preference = context.getSharedPreferences(USER_LOCATION, 0);
+		SharedPreferences preference = context.getSharedPreferences(USER_LOCATION, Context.MODE_PRIVATE);
 		// 纬度
 		String latitude = preference.getString("latitude", null);
 		// 经度
@@ -187,7 +187,7 @@ public class SharedPreferencesUtils {
 	 * @param date
 	 */
 	public static void saveStatisticsDate(Context context,String date){
-		SharedPreferences preference = context.getSharedPreferences(STATISTICS, 0);
+		SharedPreferences preference = context.getSharedPreferences(STATISTICS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString(STATISTICS_DATE, date);
 		editor.commit();
@@ -199,7 +199,7 @@ public class SharedPreferencesUtils {
 	 * @return
 	 */
 	public static String readStatisticsDate(Context context){
-		SharedPreferences preference = context.getSharedPreferences(STATISTICS, 0);
+		SharedPreferences preference = context.getSharedPreferences(STATISTICS, Context.MODE_PRIVATE);
 		return preference.getString(STATISTICS_DATE, null);
 	}
 
