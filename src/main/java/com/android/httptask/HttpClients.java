@@ -17,6 +17,7 @@ import java.util.Iterator;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -106,7 +107,7 @@ public class HttpClients implements HttpClientInterface{
 			HttpResponse response = null;
 			response = httpClient.execute(httpPost);
 			// 如果statusCode不为200，则requect有误
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				// 将异常信息封装为一个json串，方便统一处理
 				httpPost.abort();
 				try {
@@ -224,7 +225,7 @@ public class HttpClients implements HttpClientInterface{
 			HttpResponse response = null;
 			response = httpClient.execute(httpGet);
 			// 如果statusCode不为200，则requect有误
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				// 将异常信息封装为一个json串，方便统一处理
 				httpGet.abort();
 				try {
