@@ -398,7 +398,7 @@ public class DateTools {
 				// Only the fixed mode takes its date from dateValue; the other modes start from
 				// today.
 				fmt.applyPattern("yyyy-MM-dd");
-				d = (Date) fmt.parse(dateValue);
+				d = fmt.parse(dateValue);
 				c.setTimeInMillis(d.getTime());
 			}
 			fmt.applyPattern("HH:mm");
@@ -477,7 +477,7 @@ public class DateTools {
 		try {
 			fmt.applyPattern("yyyy-MM-dd HH:mm");
 			//applyPattern:将给定的模式串应用于此 SimpleDateFormat 
-			Date d = (Date) fmt.parse(time);//parse从给定字符串的开始解析文本以生成一个日期。 
+			Date d = fmt.parse(time);//parse从给定字符串的开始解析文本以生成一个日期。 
 			//将给定的 Date 设置为此 Calendar 的时间。   
 			c.setTime(d);
 		} catch (Exception e) {
