@@ -61,13 +61,13 @@ public class JsonTools {
 	 * 获取Double
 	 */
 	public static double getDouble(JSONObject json, String key) {
-		double is_new_logo = 0;
+		double value = 0;
 		try {
 			if (json != null && json.has(key))
-				is_new_logo = json.getDouble(key);
+				value = json.getDouble(key);
 		} catch (Exception e) {
 		}
-		return is_new_logo;
+		return value;
 	}
 
 	/**
@@ -90,14 +90,14 @@ public class JsonTools {
 	 * 获取Boolean
 	 */
 	public static boolean getBoolean(JSONObject data, String key) {
-		boolean is_new_logo = false;
+		boolean value = false;
 		try {
-			String new_price = getString(data, key);
-			if (new_price.equals("true"))
-				is_new_logo = true;
+			String text = getString(data, key);
+			if (text.equals("true"))
+				value = true;
 		} catch (Exception e) {
 		}
-		return is_new_logo;
+		return value;
 	}
 	/**
 	 * 返回JSONObject
