@@ -31,30 +31,30 @@ public class JsonTools {
 	/**
 	 * 获取 int
 	 */
-	public static int getInt(JSONObject city, String name) throws JSONException {
-		if (city == null || !city.has(name))
+	public static int getInt(JSONObject json, String name) throws JSONException {
+		if (json == null || !json.has(name))
 			return 0;
-		return city.getInt(name);
+		return json.getInt(name);
 	}
 
 	/**
 	 * 获取 String
 	 */
-	public static String getString(JSONObject city, String name)
+	public static String getString(JSONObject json, String name)
 			throws JSONException {
-		if (city == null || !city.has(name))
+		if (json == null || !json.has(name))
 			return "";
-		return city.getString(name);
+		return json.getString(name);
 	}
 
 	/**
 	 * 获取json数组
 	 */
-	public static JSONArray getJSONArray(JSONObject city, String name)
+	public static JSONArray getJSONArray(JSONObject json, String name)
 			throws JSONException {
-		if (city == null || !city.has(name))
+		if (json == null || !json.has(name))
 			return null;
-		return city.getJSONArray(name);
+		return json.getJSONArray(name);
 	}
 
 	/**
