@@ -21,11 +21,11 @@ public class Comstants {
 		 * Only one of the two strings is stored: the function name for POST entries, the action
 		 * path otherwise. The other getter returns "".
 		 */
-		private FunctionTagTable(boolean ispost, String getFuncationName,
+		private FunctionTagTable(boolean ispost, String funcationName,
 				String action) {
 			this.isPost = ispost;
 			if (ispost) {
-				this.funcationName = getFuncationName;
+				this.funcationName = funcationName;
 			} else {
 				this.atition = action;
 			}
