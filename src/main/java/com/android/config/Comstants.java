@@ -39,7 +39,7 @@ public class Comstants {
 			return this.funcationName;
 		}
 
-		public java.lang.String getAction() {
+		public String getAction() {
 			return this.atition;
 		}
 
