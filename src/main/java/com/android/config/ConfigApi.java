@@ -64,10 +64,10 @@ public class ConfigApi {
 	}
 
 	@SuppressWarnings({ "deprecation", "resource" })
-	public ConfigApi(Context cfig, int configres) {
+	public ConfigApi(Context context, int configres) {
 		// The resource is parsed in full here, so later tag lookups still work after the stream is
 		// closed.
-		InputStream is = cfig.getResources().openRawResource(configres);
+		InputStream is = context.getResources().openRawResource(configres);
 
 		XmlDomTools xml = new XmlDomTools(is);
 		String[] stemp = xml.getTextByTagName("debug");

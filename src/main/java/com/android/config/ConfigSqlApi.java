@@ -20,8 +20,8 @@ public class ConfigSqlApi {
 	private static String[] upDbSql;
 
 	@SuppressWarnings({ "deprecation", "resource" })
-	public ConfigSqlApi(Context cfig, int configres) {
-		InputStream is = cfig.getResources().openRawResource(configres);
+	public ConfigSqlApi(Context context, int configres) {
+		InputStream is = context.getResources().openRawResource(configres);
 
 		XmlDomTools xml = new XmlDomTools(is);
 		// Only createSql is read from XML. upDbSql is set only through its setter.
