@@ -48,7 +48,6 @@ public class AndroidSqlResult  implements SqlResult{
 		String[][] returnvale=null;
 		Cursor vCursor=this.mcursor;
 		if(vCursor!=null){
-		    String[][] ss=new String[this.rows][this.cols];
 		    vCursor.moveToPosition(beginrow);
 		        int vrows=0;
 		        // The last page is cut to the rows that remain, so rows may be less than pagesize;
@@ -98,7 +97,6 @@ public class AndroidSqlResult  implements SqlResult{
 		Cursor vCursor=this.mcursor;
 		String[][] returnvale=null;
 		if(vCursor!=null){
-			String[][] ss=new String[this.rows][this.cols];
 			if(!vCursor.isFirst())
 				vCursor.moveToFirst();
 			int vrows=0;
