@@ -209,8 +209,6 @@ public class AndroidDataBase implements DBCommon {
 	    }  
 	    @Override  
 	    public synchronized SqlResult querySqlPage(String sql , final int pagesize, final int pagenum ) {  
-	    	final int vpagenum=pagenum;
-	    	final int vpagesize=pagesize;
 	    	if (mSQLiteDatabase == null || !mSQLiteDatabase.isOpen()) {  
 			    this.open();  
 			  }
@@ -220,7 +218,7 @@ public class AndroidDataBase implements DBCommon {
     	    	AndroidSqlResult result=new AndroidSqlResult(vcus);
     	    	// Paging is applied before the finally block closes the database, because it reads
     	    	// the cursor again.
-    	    	result.setSqlPageParams(vpagenum, vpagesize);
+    	    	result.setSqlPageParams(pagenum, pagesize);
     	    	return result;
 	    	}catch(Exception ex){
 	    		Logx.e(ex.getMessage(), ex);
