@@ -137,9 +137,7 @@ public class ImageGrallyGroup extends ViewGroup {
 				lengthY += height;
 			}
 
-			int col = lengthX;
-			int tb = height;
-			v.layout(col, lengthY, col + width, lengthY + tb);
+			v.layout(lengthX, lengthY, lengthX + width, lengthY + height);
 			lengthX += width;
 		}
 	}
