@@ -20,8 +20,7 @@ import android.widget.Toast;
 public class DialogFactory {
 
 	public static ProgressDialog creatProgressDialog(Context context){
-		ProgressDialog mdialog=new ProgressDialog(context);
-		return mdialog;
+		return new ProgressDialog(context);
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class DialogFactory {
 	 * The msg argument is ignored, and the returned dialog has no title or message.
 	 */
 	public static ProgressDialog creatProgressDialog(Context context, String msg){
-		ProgressDialog  mdialog=creatProgressDialog(context);
-		return mdialog;
+		return creatProgressDialog(context);
 	}
 	public static ProgressDialog creatProgressDialog(Context context, int title, int msg){
 		return creatProgressDialog(context, getString(context, title), context.getResources().getString(msg));
