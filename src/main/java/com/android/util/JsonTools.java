@@ -31,43 +31,43 @@ public class JsonTools {
 	/**
 	 * 获取 int
 	 */
-	public static int getInt(JSONObject city, String name) throws JSONException {
-		if (city == null || !city.has(name))
+	public static int getInt(JSONObject json, String name) throws JSONException {
+		if (json == null || !json.has(name))
 			return 0;
-		return city.getInt(name);
+		return json.getInt(name);
 	}
 
 	/**
 	 * 获取 String
 	 */
-	public static String getString(JSONObject city, String name)
+	public static String getString(JSONObject json, String name)
 			throws JSONException {
-		if (city == null || !city.has(name))
+		if (json == null || !json.has(name))
 			return "";
-		return city.getString(name);
+		return json.getString(name);
 	}
 
 	/**
 	 * 获取json数组
 	 */
-	public static JSONArray getJSONArray(JSONObject city, String name)
+	public static JSONArray getJSONArray(JSONObject json, String name)
 			throws JSONException {
-		if (city == null || !city.has(name))
+		if (json == null || !json.has(name))
 			return null;
-		return city.getJSONArray(name);
+		return json.getJSONArray(name);
 	}
 
 	/**
 	 * 获取Double
 	 */
 	public static double getDouble(JSONObject json, String key) {
-		double is_new_logo = 0;
+		double value = 0;
 		try {
 			if (json != null && json.has(key))
-				is_new_logo = json.getDouble(key);
+				value = json.getDouble(key);
 		} catch (Exception e) {
 		}
-		return is_new_logo;
+		return value;
 	}
 
 	/**
@@ -90,14 +90,14 @@ public class JsonTools {
 	 * 获取Boolean
 	 */
 	public static boolean getBoolean(JSONObject data, String key) {
-		boolean is_new_logo = false;
+		boolean value = false;
 		try {
-			String new_price = getString(data, key);
-			if (new_price.equals("true"))
-				is_new_logo = true;
+			String text = getString(data, key);
+			if (text.equals("true"))
+				value = true;
 		} catch (Exception e) {
 		}
-		return is_new_logo;
+		return value;
 	}
 	/**
 	 * 返回JSONObject
