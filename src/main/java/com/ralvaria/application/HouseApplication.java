@@ -32,7 +32,7 @@ public class HouseApplication extends Application {
 	private ArrayList<Activity> activityManager = new ArrayList<Activity>();
 	private ArrayList<Permission> permission;
 	private LocationListener locationListener;
-	/** The map key; the map stand-in accepts any. */
+	/** The map key given to BMapManager.init. */
 	public String mKey = "placeholder-not-a-map-key";
 	public BMapManager mBMapManager;
 	public LocationClient mLocationClient;
