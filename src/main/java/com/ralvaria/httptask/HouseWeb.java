@@ -42,7 +42,7 @@ public class HouseWeb {
 	 * failure, it holds only "data", containing a single marker item with resultType 1, so callers
 	 * must not expect "permission" there.
 	 */
-	public HashMap<String, Object> getHouseListPage(HouseParams housePropetys){
+	public HashMap<String, Object> getHouseListPage(HouseParams params){
 		HttpClientInterface client = HttpClientFactory.getHttpClient();
 		HttpParams httpParams=new HttpParams();
 		httpParams.setAtition("doJsonPageHouse.action");
@@ -52,7 +52,7 @@ public class HouseWeb {
 		// Values are matched to the names above by position. pos_x carries the latitude and pos_y
 		// the longitude. The same pairing is used when reading the response, and in every request
 		// in this class.
-		httpParams.setParametersValue(new Object[]{PAGESIZE,housePropetys.getPageNum(),housePropetys.getLatitude(),housePropetys.getLongitude()});
+		httpParams.setParametersValue(new Object[]{PAGESIZE,params.getPageNum(),params.getLatitude(),params.getLongitude()});
 			client.setHttpInfo(new DefaultSecurityHttpInfo());
 			String json=(String) client.getClient(httpParams);
 			Logx.d("json:"+json);
@@ -162,18 +162,18 @@ public class HouseWeb {
 	 * when the reply is not a JSON array. The names and values arrays must stay the same length
 	 * and in the same order.
 	 */
-	public ArrayList<RalvaRia> getSearchHouseListPage(HouseParams housePropetys){
+	public ArrayList<RalvaRia> getSearchHouseListPage(HouseParams params){
 		HttpClientInterface client = HttpClientFactory.getHttpClient();
 		HttpParams httpParams=new HttpParams();
 		httpParams.setAtition("doJsonSearchHouse.action");
 		httpParams.setPost(true);
 		httpParams.setKey(StaticGlobalInfo.getKey());
 		httpParams.setParametersName(new String[]{"pagesize","pageno","pos_x","pos_y","house_type","type","pattern_type","area_local","place_local","pay_type","house_mny","community_name","ground_range","area_num","order_part","prod_power","pay_type","source_type"});
-		httpParams.setParametersValue(new Object[]{PAGESIZE,housePropetys.getPageNum(),housePropetys.getLatitude(),housePropetys.getLongitude(),
-				housePropetys.getHouseType(),housePropetys.getType(),housePropetys.getRoomType(),housePropetys.getArealocal(),
-				housePropetys.getChildlocal(),housePropetys.getPaymentType(),housePropetys.getPrice(),housePropetys.getHouseTitle(),
-				housePropetys.getGroundRange(),housePropetys.getArealNum(),housePropetys.getSort(),housePropetys.getPropertyRights(),
-				housePropetys.getPaymentType(),housePropetys.getSource()});
+		httpParams.setParametersValue(new Object[]{PAGESIZE,params.getPageNum(),params.getLatitude(),params.getLongitude(),
+				params.getHouseType(),params.getType(),params.getRoomType(),params.getArealocal(),
+				params.getChildlocal(),params.getPaymentType(),params.getPrice(),params.getHouseTitle(),
+				params.getGroundRange(),params.getArealNum(),params.getSort(),params.getPropertyRights(),
+				params.getPaymentType(),params.getSource()});
 		client.setHttpInfo(new DefaultSecurityHttpInfo());
 		String json=(String) client.getClient(httpParams);
 		Logx.d("json:"+json);
@@ -260,14 +260,14 @@ public class HouseWeb {
 	 * Fetches new houses near the given position. There is no paging: pagesize and pageno are not
 	 * sent. houseArray carries getPushInfo as is.
 	 */
-	public ArrayList<RalvaRia> getNewHouseListPage(HouseParams housePropetys){
+	public ArrayList<RalvaRia> getNewHouseListPage(HouseParams params){
 		HttpClientInterface client = HttpClientFactory.getHttpClient();
 		HttpParams httpParams=new HttpParams();
 		httpParams.setAtition("doJsonGetNewHouse.action");
 		httpParams.setPost(true);
 		httpParams.setKey(StaticGlobalInfo.getKey());
 		httpParams.setParametersName(new String[]{"pos_x","pos_y","houseArray","order_part"});
-		httpParams.setParametersValue(new Object[]{housePropetys.getLatitude(),housePropetys.getLongitude(),housePropetys.getPushInfo(),housePropetys.getSort()});
+		httpParams.setParametersValue(new Object[]{params.getLatitude(),params.getLongitude(),params.getPushInfo(),params.getSort()});
 			client.setHttpInfo(new DefaultSecurityHttpInfo());
 			String json=(String) client.getClient(httpParams);
 			Logx.d("json:"+json);
@@ -352,16 +352,16 @@ public class HouseWeb {
 	 * Rent-only search. Every result's price is stored as rent price regardless of its "type"
 	 * field.
 	 */
-	public ArrayList<RalvaRia> getHouseRentListPage(HouseParams housePropetys){
+	public ArrayList<RalvaRia> getHouseRentListPage(HouseParams params){
     	HttpClientInterface client = HttpClientFactory.getHttpClient();
 		HttpParams httpParams=new HttpParams();
 		httpParams.setAtition("doJsonSearchRentHouse.action");
 		httpParams.setPost(true);
 		httpParams.setKey(StaticGlobalInfo.getKey());
 		httpParams.setParametersName(new String[]{"pagesize","pageno","pos_x","pos_y","house_type","pattern_type","area_local","pay_type","house_mny","community_name","ground_range","order_part","area_num"});
-		httpParams.setParametersValue(new Object[]{PAGESIZE,housePropetys.getPageNum(),housePropetys.getLatitude(),housePropetys.getLongitude(),
-				housePropetys.getHouseType(),housePropetys.getRoomType(),housePropetys.getArealocal(),housePropetys.getPaymentType(),
-				housePropetys.getPrice(),housePropetys.getHouseTitle(),housePropetys.getGroundRange(),housePropetys.getSort(),housePropetys.getArealNum()});
+		httpParams.setParametersValue(new Object[]{PAGESIZE,params.getPageNum(),params.getLatitude(),params.getLongitude(),
+				params.getHouseType(),params.getRoomType(),params.getArealocal(),params.getPaymentType(),
+				params.getPrice(),params.getHouseTitle(),params.getGroundRange(),params.getSort(),params.getArealNum()});
 			client.setHttpInfo(new DefaultSecurityHttpInfo());
 			String json=(String) client.getClient(httpParams);
 			Logx.d("json:"+json);
@@ -442,16 +442,16 @@ public class HouseWeb {
 	 * Same request shape and parsing as getHouseRentListPage, but a different action. Here too,
 	 * price is always rent price.
 	 */
-	public ArrayList<RalvaRia> getAgencyRentListPage(HouseParams housePropetys){
+	public ArrayList<RalvaRia> getAgencyRentListPage(HouseParams params){
 		HttpClientInterface client = HttpClientFactory.getHttpClient();
 		HttpParams httpParams=new HttpParams();
 		httpParams.setAtition("doJsonSearchFirstRentHouse.action");
 		httpParams.setPost(true);
 		httpParams.setKey(StaticGlobalInfo.getKey());
 		httpParams.setParametersName(new String[]{"pagesize","pageno","pos_x","pos_y","house_type","pattern_type","area_local","pay_type","house_mny","community_name","ground_range","order_part","area_num"});
-		httpParams.setParametersValue(new Object[]{PAGESIZE,housePropetys.getPageNum(),housePropetys.getLatitude(),housePropetys.getLongitude(),
-				housePropetys.getHouseType(),housePropetys.getRoomType(),housePropetys.getArealocal(),housePropetys.getPaymentType(),
-				housePropetys.getPrice(),housePropetys.getHouseTitle(),housePropetys.getGroundRange(),housePropetys.getSort(),housePropetys.getArealNum()});
+		httpParams.setParametersValue(new Object[]{PAGESIZE,params.getPageNum(),params.getLatitude(),params.getLongitude(),
+				params.getHouseType(),params.getRoomType(),params.getArealocal(),params.getPaymentType(),
+				params.getPrice(),params.getHouseTitle(),params.getGroundRange(),params.getSort(),params.getArealNum()});
 		client.setHttpInfo(new DefaultSecurityHttpInfo());
 		String json=(String) client.getClient(httpParams);
 		Logx.d("json:"+json);
@@ -530,16 +530,16 @@ public class HouseWeb {
 	 * Sale-only search. Every result's price is stored as buy price regardless of its "type"
 	 * field.
 	 */
-	public ArrayList<RalvaRia> getHouseBuyListPage(HouseParams housePropetys){
+	public ArrayList<RalvaRia> getHouseBuyListPage(HouseParams params){
     	HttpClientInterface client = HttpClientFactory.getHttpClient();
 		HttpParams httpParams=new HttpParams();
 		httpParams.setAtition("doJsonSearchSellHouse.action");
 		httpParams.setPost(true);
 		httpParams.setKey(StaticGlobalInfo.getKey());
 		httpParams.setParametersName(new String[]{"pagesize","pageno","pos_x","pos_y","house_type","pattern_type","area_local","pay_type","house_mny","community_name","ground_range","order_part","area_num"});
-		httpParams.setParametersValue(new Object[]{PAGESIZE,housePropetys.getPageNum(),housePropetys.getLatitude(),housePropetys.getLongitude(),
-				housePropetys.getHouseType(),housePropetys.getRoomType(),housePropetys.getArealocal(),housePropetys.getPaymentType(),
-				housePropetys.getPrice(),housePropetys.getHouseTitle(),housePropetys.getGroundRange(),housePropetys.getSort(),housePropetys.getArealNum()});
+		httpParams.setParametersValue(new Object[]{PAGESIZE,params.getPageNum(),params.getLatitude(),params.getLongitude(),
+				params.getHouseType(),params.getRoomType(),params.getArealocal(),params.getPaymentType(),
+				params.getPrice(),params.getHouseTitle(),params.getGroundRange(),params.getSort(),params.getArealNum()});
 			client.setHttpInfo(new DefaultSecurityHttpInfo());
 			String json=(String) client.getClient(httpParams);
 			Logx.d("json:"+json);
@@ -620,16 +620,16 @@ public class HouseWeb {
 	 * Same request shape and parsing as getHouseBuyListPage, but a different action. Price is
 	 * always buy price.
 	 */
-	public ArrayList<RalvaRia> getAgencyBuyListPage(HouseParams housePropetys){
+	public ArrayList<RalvaRia> getAgencyBuyListPage(HouseParams params){
 		HttpClientInterface client = HttpClientFactory.getHttpClient();
 		HttpParams httpParams=new HttpParams();
 		httpParams.setAtition("doJsonSearchFirstSellHouse.action");
 		httpParams.setPost(true);
 		httpParams.setKey(StaticGlobalInfo.getKey());
 		httpParams.setParametersName(new String[]{"pagesize","pageno","pos_x","pos_y","house_type","pattern_type","area_local","pay_type","house_mny","community_name","ground_range","order_part","area_num"});
-		httpParams.setParametersValue(new Object[]{PAGESIZE,housePropetys.getPageNum(),housePropetys.getLatitude(),housePropetys.getLongitude()
-			,housePropetys.getHouseType(),housePropetys.getRoomType(),housePropetys.getArealocal(),housePropetys.getPaymentType(),
-			housePropetys.getPrice(),housePropetys.getHouseTitle(),housePropetys.getGroundRange(),housePropetys.getSort(),housePropetys.getArealNum()});
+		httpParams.setParametersValue(new Object[]{PAGESIZE,params.getPageNum(),params.getLatitude(),params.getLongitude()
+			,params.getHouseType(),params.getRoomType(),params.getArealocal(),params.getPaymentType(),
+			params.getPrice(),params.getHouseTitle(),params.getGroundRange(),params.getSort(),params.getArealNum()});
 		client.setHttpInfo(new DefaultSecurityHttpInfo());
 		String json=(String) client.getClient(httpParams);
 		Logx.d("json:"+json);
