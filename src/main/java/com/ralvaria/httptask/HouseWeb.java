@@ -1286,15 +1286,15 @@ public class HouseWeb {
 				// headers.
 				SecurityKey key=httpInfo.getKey();
 
-				JSONObject obj2=new JSONObject();
-				obj2.put("userid", key.getUserId());
-				obj2.put("password", key.getPassword());
+				JSONObject userKey=new JSONObject();
+				userKey.put("userid", key.getUserId());
+				userKey.put("password", key.getPassword());
 				// This is always true here, because three entries were put just above. "data" is
 				// therefore always present.
 				if(obj.length()>0){
 					sendObj.put("data", obj);
 				}
-				sendObj.put("userkey", obj2);
+				sendObj.put("userkey", userKey);
 				// only the data part is logged, the userkey holds the password
 				Logx.d("request new Info:" + obj.toString());
 				// The value at index 3 must be non-null, or toString throws NullPointerException
