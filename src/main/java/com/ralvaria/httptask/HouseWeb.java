@@ -1245,8 +1245,7 @@ public class HouseWeb {
 			for(int i=0;i<array.length();i++){
 				JSONObject obj=array.getJSONObject(i);
 				// getString requires "file_url". A missing key stops the loop at that element.
-				String fileUrls = obj.getString("file_url");
-				photoUrls.add(fileUrls);
+				photoUrls.add(obj.getString("file_url"));
 				}
 		}catch (JSONException e) {
 				e.printStackTrace();
