@@ -191,8 +191,8 @@ public class HouseParams implements Serializable {
 		return region;
 	}
 
-	public void setRegion(String retion) {
-		this.region = retion;
+	public void setRegion(String region) {
+		this.region = region;
 	}
 
 	public String getPrice() {
