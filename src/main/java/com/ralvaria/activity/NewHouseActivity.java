@@ -1824,9 +1824,9 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 				// The form is cleared only on success, so a failed publish keeps the user's input.
 				clearStatus();
 				if(saveType==1){
-					// When editing (saveType 1), the caller gets result 2343 and this screen
+					// When editing (saveType 1), the caller gets EDITPHOTO_RESULT and this screen
 					// closes. A new listing opens MyHouseActivity instead.
-					NewHouseActivity.this.setResult(2343);
+					NewHouseActivity.this.setResult(MyHouseActivity.EDITPHOTO_RESULT);
 					NewHouseActivity.this.finish();
 				}else{
 					Intent intent = new Intent(getApplicationContext(), MyHouseActivity.class);

@@ -1094,10 +1094,10 @@ public class SearchHouseActivity extends BaseActivity implements View.OnClickLis
 		Logx.d("---onActivityResult---requestCode=" + requestCode + "resultCode=" + resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SEARCH_REQUEST) {
-			// LocationActivity reports 3465 as its result code to make this activity switch the
+			// LocationActivity reports MAINHOUSE_RESULT to make this activity switch the
 			// parent MainActivity to "tab0". getParent() is non-null only when this activity is
 			// hosted inside the parent's tab container, so the switch is skipped otherwise.
-			if (resultCode == 3465) {
+			if (resultCode == LocationActivity.MAINHOUSE_RESULT) {
 				MainActivity activity = (MainActivity) getParent();
 				if (activity != null) {
 					activity.setCurrentTab("tab0");
