@@ -97,8 +97,8 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 	private View dianView;
 	private int person_buy_count;// 推送个人出售数量
 	private int person_rent_count;// 推送个人出租数量
-	private int rebuy_count;// 推送中介出租数量
-	private int rerent_count;// 推送中介出售数量
+	private int rerent_count;// 推送中介出租数量
+	private int rebuy_count;// 推送中介出售数量
 
 	/********************************* 定位 **************************************/
 	private LocationClient mLocationClient;
@@ -516,8 +516,8 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 		// pushes and not earlier broadcasts.
 		person_rent_count = 0;// 个人出租推送信息数
 		person_buy_count = 0;// 个人出售推送信息数
-		rebuy_count = 0;// 中介出租推送信息数
-		rerent_count = 0;// 中介出售推送信息数
+		rerent_count = 0;// 中介出租推送信息数
+		rebuy_count = 0;// 中介出售推送信息数
 		ArrayList<PushHouse> pushHouses = pushDB.selectPushHouse();
 		if(pushHouses != null && pushHouses.size() > 0){
 			dianView.setVisibility(View.VISIBLE);
@@ -529,11 +529,9 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 				}else if("个人出售".equals(pushhouse.getTitle())){
 					person_buy_count++;
 				}else if("中介出租".equals(pushhouse.getTitle())){
-					// rebuy_count counts 中介出租 titles, and it is shown on rerentPointNum_tv below;
-					// rerent_count works the same way for 中介出售.
-					rebuy_count++;
-				}else if("中介出售".equals(pushhouse.getTitle())){
 					rerent_count++;
+				}else if("中介出售".equals(pushhouse.getTitle())){
+					rebuy_count++;
 				}
 			}
 		}
@@ -548,13 +546,13 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 			buyPointNum_tv.setVisibility(View.VISIBLE);
 			buyPointNum_tv.setText(person_buy_count+"");
 		}
-		if(rebuy_count > 0){
-			rerentPointNum_tv.setVisibility(View.VISIBLE);
-			rerentPointNum_tv.setText(rebuy_count+"");
-		}
 		if(rerent_count > 0){
+			rerentPointNum_tv.setVisibility(View.VISIBLE);
+			rerentPointNum_tv.setText(rerent_count+"");
+		}
+		if(rebuy_count > 0){
 			rebuyPointNum_tv.setVisibility(View.VISIBLE);
-			rebuyPointNum_tv.setText(rerent_count+"");
+			rebuyPointNum_tv.setText(rebuy_count+"");
 		}
 	
 	}
@@ -913,9 +911,9 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 				}else if("个人出售".equals(pushtitle)){
 					person_buy_count++;
 				}else if("中介出租".equals(pushtitle)){
-					rebuy_count++;
-				}else if("中介出售".equals(pushtitle)){
 					rerent_count++;
+				}else if("中介出售".equals(pushtitle)){
+					rebuy_count++;
 				}
 			}
 			if(person_rent_count > 0){
@@ -926,13 +924,13 @@ public class MainHouseActivity extends SimpleReceiverActivity implements
 				buyPointNum_tv.setVisibility(View.VISIBLE);
 				buyPointNum_tv.setText(person_buy_count+"");
 			}
-			if(rebuy_count > 0){
-				rerentPointNum_tv.setVisibility(View.VISIBLE);
-				rerentPointNum_tv.setText(rebuy_count+"");
-			}
 			if(rerent_count > 0){
+				rerentPointNum_tv.setVisibility(View.VISIBLE);
+				rerentPointNum_tv.setText(rerent_count+"");
+			}
+			if(rebuy_count > 0){
 				rebuyPointNum_tv.setVisibility(View.VISIBLE);
-				rebuyPointNum_tv.setText(rerent_count+"");
+				rebuyPointNum_tv.setText(rebuy_count+"");
 			}
 		}
 	}
