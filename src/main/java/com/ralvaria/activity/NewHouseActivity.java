@@ -183,7 +183,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 	private	Button buy_taskphoto_btn;
 	private	Button buy_selectphoto_btn;
 	private EditText buy_house_despiction_et;
-	private EditText buy_agelimit_sp;
+	private EditText buy_agelimit_et;
 	private ImageGrallyGroup buy_imageGroup;
 	private	EditText buy_usearea_et;
 	private	EditText buy_titleName_et;
@@ -358,7 +358,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		buy_selectphoto_btn.setOnClickListener(this);
 		buy_house_despiction_et=(EditText)buyView.findViewById(R.id.new_buy_house_despiction);
 		limitTextNum(buy_house_despiction_et, 200);
-		buy_agelimit_sp=(EditText)buyView.findViewById(R.id.new_buy_niandai);
+		buy_agelimit_et=(EditText)buyView.findViewById(R.id.new_buy_niandai);
 		buy_imageGroup=(ImageGrallyGroup)findViewById(R.id.buy_imageGalleryGroup);
 		buy_usearea_et=(EditText)buyView.findViewById(R.id.new_buy_usearea);
 		limitTextNum(buy_usearea_et, 7);
@@ -1034,7 +1034,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		
 		buy_house_despiction_et.setText(houseProperty.getMemo());
 		
-		buy_agelimit_sp.setText(houseProperty.getBuildingage());
+		buy_agelimit_et.setText(houseProperty.getBuildingage());
 		
 		buy_usearea_et.setText(houseProperty.getUseArea());
 		buy_titleName_et.setText(houseProperty.getTitleName());
@@ -1353,7 +1353,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		buy_area_et.setText("");
 		buy_price_et.setText("");
 		buy_house_despiction_et.setText("");
-		buy_agelimit_sp.setText("");
+		buy_agelimit_et.setText("");
 		buy_imageGroup.removeAllViews();
 		buy_cachepaths=new ArrayList<PhotoPath>();
 		buy_titleName_et.setText("");
@@ -1704,7 +1704,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		
 		houseProperty.setMemo(buy_house_despiction_et.getText().toString());
 		
-		houseProperty.setBuildingage(buy_agelimit_sp.getText().toString());
+		houseProperty.setBuildingage(buy_agelimit_et.getText().toString());
 		
 		houseProperty.setHousefacility(buy_device_et.getText().toString());
 		houseProperty.setUseArea(buy_usearea_et.getText().toString());
