@@ -148,7 +148,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 	
 	Dialog dialog;
 	
-	private Dialog dialogss;
+	private Dialog deviceDialog;
 	ProgressDialog locationDialog;
 	private String currentCity;
 	private String rent_devices="";
@@ -639,10 +639,10 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 	    	cb.setId(i);
 	    	parentll.addView(cb);
 	    }   
-		dialogss=DialogFactory.createDialog(this, "房屋设备", parentll);
-		DialogFactory.addDialogButton(dialogss, AlertDialog.BUTTON_NEGATIVE, "取消"
+		deviceDialog=DialogFactory.createDialog(this, "房屋设备", parentll);
+		DialogFactory.addDialogButton(deviceDialog, AlertDialog.BUTTON_NEGATIVE, "取消"
 				,new DialogClickListeners());
-		DialogFactory.addDialogButton(dialogss, AlertDialog.BUTTON_POSITIVE, "确定"
+		DialogFactory.addDialogButton(deviceDialog, AlertDialog.BUTTON_POSITIVE, "确定"
 				,new DialogClickListeners());
 		
 		UserInfoDB userinfoDB=new UserInfoDB();
@@ -1454,8 +1454,8 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		case R.id.new_rent_house_device:
 			// The device dialog is built once in initData and reused. It is shown only when not
 			// already visible.
-			if(dialogss!=null&&!dialogss.isShowing()){
-				dialogss.show();
+			if(deviceDialog!=null&&!deviceDialog.isShowing()){
+				deviceDialog.show();
 			}
 			break;
 		case R.id.new_rent_labelmap:
