@@ -148,7 +148,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 	
 	Dialog dialog;
 	
-	private Dialog dialogss;
+	private Dialog deviceDialog;
 	ProgressDialog locationDialog;
 	private String currentCity;
 	private String rent_devices="";
@@ -183,7 +183,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 	private	Button buy_taskphoto_btn;
 	private	Button buy_selectphoto_btn;
 	private EditText buy_house_despiction_et;
-	private EditText buy_agelimit_sp;
+	private EditText buy_agelimit_et;
 	private ImageGrallyGroup buy_imageGroup;
 	private	EditText buy_usearea_et;
 	private	EditText buy_titleName_et;
@@ -358,7 +358,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		buy_selectphoto_btn.setOnClickListener(this);
 		buy_house_despiction_et=(EditText)buyView.findViewById(R.id.new_buy_house_despiction);
 		limitTextNum(buy_house_despiction_et, 200);
-		buy_agelimit_sp=(EditText)buyView.findViewById(R.id.new_buy_niandai);
+		buy_agelimit_et=(EditText)buyView.findViewById(R.id.new_buy_niandai);
 		buy_imageGroup=(ImageGrallyGroup)findViewById(R.id.buy_imageGalleryGroup);
 		buy_usearea_et=(EditText)buyView.findViewById(R.id.new_buy_usearea);
 		limitTextNum(buy_usearea_et, 7);
@@ -639,10 +639,10 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 	    	cb.setId(i);
 	    	parentll.addView(cb);
 	    }   
-		dialogss=DialogFactory.createDialog(this, "房屋设备", parentll);
-		DialogFactory.addDialogButton(dialogss, AlertDialog.BUTTON_NEGATIVE, "取消"
+		deviceDialog=DialogFactory.createDialog(this, "房屋设备", parentll);
+		DialogFactory.addDialogButton(deviceDialog, AlertDialog.BUTTON_NEGATIVE, "取消"
 				,new DialogClickListeners());
-		DialogFactory.addDialogButton(dialogss, AlertDialog.BUTTON_POSITIVE, "确定"
+		DialogFactory.addDialogButton(deviceDialog, AlertDialog.BUTTON_POSITIVE, "确定"
 				,new DialogClickListeners());
 		
 		UserInfoDB userinfoDB=new UserInfoDB();
@@ -1034,7 +1034,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		
 		buy_house_despiction_et.setText(houseProperty.getMemo());
 		
-		buy_agelimit_sp.setText(houseProperty.getBuildingage());
+		buy_agelimit_et.setText(houseProperty.getBuildingage());
 		
 		buy_usearea_et.setText(houseProperty.getUseArea());
 		buy_titleName_et.setText(houseProperty.getTitleName());
@@ -1353,7 +1353,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		buy_area_et.setText("");
 		buy_price_et.setText("");
 		buy_house_despiction_et.setText("");
-		buy_agelimit_sp.setText("");
+		buy_agelimit_et.setText("");
 		buy_imageGroup.removeAllViews();
 		buy_cachepaths=new ArrayList<PhotoPath>();
 		buy_titleName_et.setText("");
@@ -1454,8 +1454,8 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		case R.id.new_rent_house_device:
 			// The device dialog is built once in initData and reused. It is shown only when not
 			// already visible.
-			if(dialogss!=null&&!dialogss.isShowing()){
-				dialogss.show();
+			if(deviceDialog!=null&&!deviceDialog.isShowing()){
+				deviceDialog.show();
 			}
 			break;
 		case R.id.new_rent_labelmap:
@@ -1704,7 +1704,7 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 		
 		houseProperty.setMemo(buy_house_despiction_et.getText().toString());
 		
-		houseProperty.setBuildingage(buy_agelimit_sp.getText().toString());
+		houseProperty.setBuildingage(buy_agelimit_et.getText().toString());
 		
 		houseProperty.setHousefacility(buy_device_et.getText().toString());
 		houseProperty.setUseArea(buy_usearea_et.getText().toString());
@@ -1824,9 +1824,9 @@ public class NewHouseActivity extends BaseActivity implements OnClickListener,On
 				// The form is cleared only on success, so a failed publish keeps the user's input.
 				clearStatus();
 				if(saveType==1){
-					// When editing (saveType 1), the caller gets result 2343 and this screen
+					// When editing (saveType 1), the caller gets EDITPHOTO_RESULT and this screen
 					// closes. A new listing opens MyHouseActivity instead.
-					NewHouseActivity.this.setResult(2343);
+					NewHouseActivity.this.setResult(MyHouseActivity.EDITPHOTO_RESULT);
 					NewHouseActivity.this.finish();
 				}else{
 					Intent intent = new Intent(getApplicationContext(), MyHouseActivity.class);
