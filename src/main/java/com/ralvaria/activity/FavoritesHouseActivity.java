@@ -96,7 +96,7 @@ public class FavoritesHouseActivity extends BaseActivity implements AdapterView.
 				lists = obj;
 				Iterator<RalvaRia> iterator = obj.iterator();
 				while (iterator.hasNext()) {
-					RalvaRia ralvaRia = (RalvaRia) iterator.next();
+					RalvaRia ralvaRia = iterator.next();
 					// Caches each fetched house so the next onStart loads from the local database
 					// instead of the server.
 					db.insertHouse(ralvaRia);
