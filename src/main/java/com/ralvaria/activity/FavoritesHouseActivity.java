@@ -62,8 +62,8 @@ public class FavoritesHouseActivity extends BaseActivity implements AdapterView.
 	protected void onStart() {
 		super.onStart();
 		
-		// Reloaded each time the screen becomes visible so that newly cached favorites appear,
-		// in the list again where an earlier visit left the empty notice.
+		// Reloaded each time the screen becomes visible so that newly cached favorites appear, and
+		// the list shows again where an earlier visit left the empty notice.
 		listview.setVisibility(View.VISIBLE);
 		nofavorites_tv.setVisibility(View.GONE);
 		lists = db.selectHouse();
