@@ -243,7 +243,6 @@ public class HouseBuyDetailActivity extends BaseActivity implements View.OnClick
 				// back.
 				ArrayList<View> imageViews = new ArrayList<View>();
 				View view = getLayoutInflater().inflate(R.layout.imagephoto, null);
-				ImageView view1=(ImageView) view.findViewById(R.id.houseImgId);
 				imageViews.add(view);
 				photoImage.setAdapter(new CustomPagerAdapter(getApplicationContext(), imageViews));
 				initBaiduMap();

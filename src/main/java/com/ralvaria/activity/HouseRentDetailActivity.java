@@ -202,8 +202,6 @@ public class HouseRentDetailActivity extends BaseActivity implements
 				ArrayList<View> imageViews = new ArrayList<View>();
 				View view = getLayoutInflater().inflate(R.layout.imagephoto,
 						null);
-				ImageView imageView = (ImageView) view
-						.findViewById(R.id.houseImgId);
 				imageViews.add(view);
 				photoImage.setAdapter(new CustomPagerAdapter(
 						getApplicationContext(), imageViews));
