@@ -491,18 +491,18 @@ public class HouseBuyDetailActivity extends BaseActivity implements View.OnClick
 		mMapController.setCenter(geoPoint);
 
 		Symbol mTextSymbol = new Symbol();
-		Symbol.Color mStabilBlueDarkForTxt = mTextSymbol.new Color();
-		mStabilBlueDarkForTxt.alpha = 255;
-		mStabilBlueDarkForTxt.red = 255;
-		mStabilBlueDarkForTxt.blue = 0;
-		mStabilBlueDarkForTxt.green = 0;
+		Symbol.Color fontColor = mTextSymbol.new Color();
+		fontColor.alpha = 255;
+		fontColor.red = 255;
+		fontColor.blue = 0;
+		fontColor.green = 0;
 
 		mTextSymbol = new Symbol();
-		Symbol.Color mStabilBlueLightForTxt = mTextSymbol.new Color();
-		mStabilBlueLightForTxt.alpha = 150;
-		mStabilBlueLightForTxt.red = 255;
-		mStabilBlueLightForTxt.blue = 255;
-		mStabilBlueLightForTxt.green = 255;
+		Symbol.Color bgColor = mTextSymbol.new Color();
+		bgColor.alpha = 150;
+		bgColor.red = 255;
+		bgColor.blue = 255;
+		bgColor.green = 255;
 		// The marker and the text label are only added when both scaled coordinates are positive.
 		// A zero or negative latitude or longitude still centres the map but draws no overlay.
 		if (latitude > 0 && longitude > 0) {
@@ -516,8 +516,8 @@ public class HouseBuyDetailActivity extends BaseActivity implements View.OnClick
 			 * 向地图添加文字覆盖物.
 			 */
 			TextItem ti = new TextItem();
-			ti.fontColor = mStabilBlueDarkForTxt;
-			ti.bgColor = mStabilBlueLightForTxt;
+			ti.fontColor = fontColor;
+			ti.bgColor = bgColor;
 			ti.fontSize = 30;
 			ti.text = house.getSmallRegion() + "\n" + house.getBuyPrice() + "万元" + house.getFamilyType();
 			ti.pt = geoPoint;
