@@ -72,8 +72,8 @@ public class DetailMapActivity extends BaseActivity {
 			fontcolor.red=255;
 			fontcolor.blue=0;
 			fontcolor.green=0;
-			Symbol textSymbol_p3= new Symbol();
-			Symbol.Color bgcolor = textSymbol_p3.new Color();
+			Symbol bgSymbol= new Symbol();
+			Symbol.Color bgcolor = bgSymbol.new Color();
 			bgcolor.alpha=150;
 			bgcolor.red=255;
 			bgcolor.blue=255;
@@ -95,20 +95,20 @@ public class DetailMapActivity extends BaseActivity {
 				 OverlayItem item = new OverlayItem(p,"覆盖物"+1,"");
 				 mOverlay.addItem(item);
 					
-				 TextItem titem_p3 = new TextItem();
-				 titem_p3.fontColor = fontcolor;
-				 titem_p3.bgColor=bgcolor;
-				 titem_p3.fontSize=30;
+				 TextItem textItem = new TextItem();
+				 textItem.fontColor = fontcolor;
+				 textItem.bgColor=bgcolor;
+				 textItem.fontSize=30;
 				 // Sale prices are labelled in units of ten thousand yuan, while rent prices are
 				 // labelled in yuan.
 				 if("sell".equals(house.getType()) || "buy".equals(house.getType())){
-					 titem_p3.text = house.getSmallRegion()+"\n"+house.getBuyPrice()+"万元"+house.getFamilyType();	 
+					 textItem.text = house.getSmallRegion()+"\n"+house.getBuyPrice()+"万元"+house.getFamilyType();	 
 				 }else{
-					 titem_p3.text = house.getSmallRegion()+"\n"+house.getRentPrice()+"元"+house.getFamilyType();	 
+					 textItem.text = house.getSmallRegion()+"\n"+house.getRentPrice()+"元"+house.getFamilyType();	 
 				 }
-				 titem_p3.pt = p;
-				 titem_p3.align = 1;
-				 textOverlay.addText(titem_p3);
+				 textItem.pt = p;
+				 textItem.align = 1;
+				 textOverlay.addText(textItem);
 			 }
 			
 			mMapView.getOverlays().add(mOverlay);
