@@ -584,15 +584,15 @@ public class PesonpageActivity extends BaseActivity implements
 		 */
 		private void onSavePersonPhoto(){
 			Bitmap bitmap = personBitmap;
-			String type =  (String)personImageView.getTag();
+			String picturePath =  (String)personImageView.getTag();
 			Logx.d("bitmap:"+bitmap);
 			String impPath ="";
 			// The file is written only when both a bitmap and a tag path containing "/" exist;
 			// otherwise impPath stays "" and the upload still runs with it.
-			if(bitmap!=null&&type!=null&&!"".equals(type)&&type.indexOf("/")>-1){
+			if(bitmap!=null&&picturePath!=null&&!"".equals(picturePath)&&picturePath.indexOf("/")>-1){
 			// Keeps the picked file's name, so "/sdcard/DCIM/a.jpg" is saved as a.jpg under the
 			// personal image folder.
-			String imgName = type.substring(type.lastIndexOf("/")+1);
+			String imgName = picturePath.substring(picturePath.lastIndexOf("/")+1);
 		 
 			
 			FileOutputStream out = null;
