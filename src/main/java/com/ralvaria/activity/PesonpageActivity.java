@@ -290,8 +290,8 @@ public class PesonpageActivity extends BaseActivity implements
 		    		
 		    		// This reuses EditCallback, whose work step calls editUserPassword with a
 		    		// UserInfo that carries only the user id and range.
-		    		DataTask<UserInfo,Integer,WebResult> editPassword = new DataTask<UserInfo,Integer,WebResult>(PesonpageActivity.this,true,new EditCallback());
-		  			editPassword.execute(info);
+		    		DataTask<UserInfo,Integer,WebResult> editRange = new DataTask<UserInfo,Integer,WebResult>(PesonpageActivity.this,true,new EditCallback());
+		  			editRange.execute(info);
                    
 	            	
                     closeInputKeyboard();
