@@ -34,16 +34,16 @@ public class DefaultSecurityHttpInfo implements InterfaceHttpPostInfo {
 			}
 			// A key is required; if getKey() returns null, this throws before any body is built.
 			SecurityKey key = httpInfo.getKey();
-			JSONObject obj2 = new JSONObject();
-			obj2.put("userid", key.getUserId());
-			obj2.put("password", key.getPassword());
-			obj2.put("uuid", key.getUuid());
+			JSONObject userKey = new JSONObject();
+			userKey.put("userid", key.getUserId());
+			userKey.put("password", key.getPassword());
+			userKey.put("uuid", key.getUuid());
 			// The "data" field is left out when there are no parameters, but "userkey" is always
 			// sent.
 			if(obj.length()>0){
 				sendObj.put("data", obj);
 			}
-			sendObj.put("userkey", obj2);
+			sendObj.put("userkey", userKey);
 			// 只记录请求数据，不记录用户密钥
 			Logx.d("request new Info:"+obj.toString());
 			
